@@ -1,0 +1,1377 @@
+package app.billing
+
+import android.content.res.Resources
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextUtils
+import android.text.style.ForegroundColorSpan
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.ArrayAdapter
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.syrivex.crossword.anagram.solver.MainActivity
+import com.syrivex.crossword.anagram.solver.R
+import common.AppContext
+import java.util.ArrayList
+import java.util.Locale
+
+// mode 0 shows flag rows and section headers, any other value shows words
+class AnagramListAdapter (
+        activity: MainActivity,
+        strings: Array<Array<Any>>,
+        val mode: Int
+) : ArrayAdapter<Array<Any>>(activity, -1, -1, strings) {
+    // true when the locale is laid out left to right
+    val isRightToLeft =
+        TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR
+
+    /**
+     * Every call builds a new view tree and ignores convertView, so nothing from a previously
+     * drawn row has to be reset. Word rows read slot 0 as the word and slot 1 as the score.
+     */
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+
+        if (mode == 0) {
+
+            // Header rows are recognised by comparing slot 0 with the localized "recent" and "all"
+            // strings. A data row whose slot 0 equals either string is drawn as a header, and its
+            // other slots are not read.
+            if ((getItem(position)!![0].toString() == context.getString(R.string.recent)) ||
+                (getItem(position)!![0].toString() == context.getString(R.string.all))) {
+                val myView = FrameLayout(context)
+                // A header row is 300 dp wide and 15 dp tall, against 44 dp for flag and word
+                // rows.
+                val lp_main = AbsListView.LayoutParams(JustifyLTR(300), JustifyLTR(15))
+                myView.setLayoutParams(lp_main)
+                myView.setPadding(
+                    0,
+                    (1f / Resources.getSystem().displayMetrics.density).toInt(),
+                    0,
+                    (1f / Resources.getSystem().displayMetrics.density).toInt()
+                )
+
+                if (!MainActivity.isDarkMode) {
+                    myView.setBackgroundColor(Color.LTGRAY)
+                } else {
+                    myView.setBackgroundColor(Color.LTGRAY)
+                }
+
+                val myLabel = TextView(context)
+                val lp0 = FrameLayout.LayoutParams(JustifyLTR(300), JustifyLTR(15))
+                // When isRightToLeft is false, the margin goes on the right side; otherwise it
+                // goes on the left. Every margin below picks its side by the same rule.
+                if (!isRightToLeft) {
+                    lp0.rightMargin = JustifyLTR(5)
+                } else {
+                    lp0.leftMargin = JustifyLTR(5)
+                }
+                lp0.topMargin = 0
+                myLabel.setLayoutParams(lp0)
+
+                if (!MainActivity.isDarkMode) {
+                    myLabel.setTextColor(Color.BLACK)
+                } else {
+                    myLabel.setTextColor(Color.WHITE)
+                }
+                myLabel.setTypeface(null, Typeface.BOLD)
+                // setTextSize with a bare float is in sp, so this header text follows the user's
+                // font scale.
+                myLabel.setTextSize(10f)
+                myLabel.setGravity(Gravity.CENTER_VERTICAL)
+                myView.addView(myLabel)
+                // A header shows only slot 0; no other slot is read for it.
+                myLabel.setText(getItem(position)!![0].toString())
+                myLabel.setLineSpacing(0f, 0f)
+
+                return myView
+            } else {
+                // Flag rows read slot 2, slot 3 and slot 4 as Strings; any other type makes the
+                // cast throw ClassCastException. Slot 3 names a file under the "Flags/" asset
+                // folder. Slots 2 and 4 are the two text lines.
+                val myView = FrameLayout(context)
+                val lp_main = AbsListView.LayoutParams(JustifyLTR(300), JustifyLTR(44))
+                myView.setLayoutParams(lp_main)
+                if (!MainActivity.isDarkMode) {
+                    myView.setBackgroundColor(Color.parseColor("#FFFFFF"))
+                } else {
+                    myView.setBackgroundColor(Color.parseColor("#000000"))
+                }
+
+                // add icon as flag
+                val myImageBG = ImageView(context)
+                // The flag is 60 by 40 dp with a 2 dp top margin. That makes 42 dp, which fits in
+                // the 44 dp row with 2 dp to spare. The 1 dp padding set below comes out of the 60
+                // by 40 box.
+                val lpImageBackground = FrameLayout.LayoutParams(JustifyLTR(60), JustifyLTR(40))
+                if (!isRightToLeft) {
+                    lpImageBackground.rightMargin = JustifyLTR(10)
+                } else {
+                    lpImageBackground.leftMargin = JustifyLTR(10)
+                }
+                lpImageBackground.topMargin = JustifyLTR(2)
+                myImageBG.setLayoutParams(lpImageBackground)
+                if (!MainActivity.isDarkMode) {
+                    myImageBG.setBackgroundColor(Color.parseColor("#FFFFFF"))
+                } else {
+                    myImageBG.setBackgroundColor(Color.parseColor("#000000"))
+                }
+                myImageBG.setPadding(
+                    JustifyLTR(1),
+                    JustifyLTR(1),
+                    JustifyLTR(1),
+                    JustifyLTR(1)
+                )
+
+                // In Kotlin `as` binds tighter than `+`, so the cast applies to slot 3 before it
+                // is appended to the folder name.
+                val imagePath = "Flags/" + getItem(position)!![3] as String
+                val assetMgr = context.getAssets()
+                // open throws IOException when no asset exists at this path, and the exception
+                // leaves getView without a row.
+                val ims = assetMgr.open(imagePath)
+                // decodeStream returns null for data it cannot decode. setImageBitmap(null) then
+                // leaves the flag area showing only its background colour.
+                val myImage = BitmapFactory.decodeStream(ims)
+                ims.close()
+
+                myImageBG.setImageBitmap(myImage)
+                myView.addView(myImageBG)
+
+                // add word
+                val myLabel1 = TextView(context)
+                val lp1 = FrameLayout.LayoutParams(JustifyLTR(200), JustifyLTR(20))
+                if (!isRightToLeft) {
+                    // 80 dp equals the 10 dp flag margin plus the 60 dp flag width plus 10 dp.
+                    lp1.rightMargin = JustifyLTR(80)
+                } else {
+                    lp1.leftMargin = JustifyLTR(80)
+                }
+                lp1.topMargin = 0
+                myLabel1.setLayoutParams(lp1)
+
+                if (!MainActivity.isDarkMode) {
+                    myLabel1.setTextColor(Color.parseColor("#FF5722"))
+                } else {
+                    myLabel1.setTextColor(Color.WHITE)
+                }
+                myLabel1.setTypeface(null, Typeface.BOLD)
+                myView.addView(myLabel1)
+                myLabel1.text = getItem(position)!![2] as String
+
+                val myLabel2 = TextView(context)
+                val lp2 = FrameLayout.LayoutParams(JustifyLTR(200), JustifyLTR(20))
+                if (!isRightToLeft) {
+                    lp2.rightMargin = JustifyLTR(80)
+                } else {
+                    lp2.leftMargin = JustifyLTR(80)
+                }
+                // The two text lines are each 20 dp tall, at top offsets 0 and 22 dp. They occupy
+                // 0–20 and 22–42 dp, leaving a 2 dp gap, and both fit inside the 44 dp row.
+                lp2.topMargin = JustifyLTR(22)
+                myLabel2.setLayoutParams(lp2)
+
+                if (!MainActivity.isDarkMode) {
+                    myLabel2.setTextColor(Color.parseColor("#FF5722"))
+                } else {
+                    myLabel2.setTextColor(Color.WHITE)
+                }
+                myLabel2.setTypeface(null, Typeface.BOLD)
+                myView.addView(myLabel2)
+                myLabel2.text = getItem(position)!![4] as String
+
+                return myView
+            }
+        } else {
+
+            // any other mode
+
+            val myView = FrameLayout(context)
+            if (!isRightToLeft) {
+                // The width is MainActivity.screenWidth used as a pixel count, without a dp
+                // conversion. The height is 44 dp.
+                val lp_main = AbsListView.LayoutParams(MainActivity.screenWidth, scaleDp(44))
+                myView.setLayoutParams(lp_main)
+            } else {
+                val lp_main = AbsListView.LayoutParams(MainActivity.screenWidth, scaleDp(44))
+                myView.setLayoutParams(lp_main)
+            }
+            if (!MainActivity.isDarkMode) {
+                myView.setBackgroundColor(Color.parseColor("#FFFFFF"))
+            } else {
+                myView.setBackgroundColor(Color.parseColor("#000000"))
+            }
+
+            val myLabel = TextView(context)
+            if (!isRightToLeft) {
+                // The word label gets the screen width in dp minus 80 dp for the score column,
+                // converted back to pixels. Example: 1080 px at density 2.625 gives 411.4,
+                // truncated to 411 dp. Then 411 - 80 = 331 dp, and 331 × 2.625 = 868.875,
+                // truncated to 868 px. Each conversion truncates.
+                val lp0 = FrameLayout.LayoutParams(scaleDp((MainActivity.screenWidth / Resources.getSystem().displayMetrics.density).toInt() - 80), scaleDp(44))
+                lp0.rightMargin = scaleDp(5)
+                lp0.topMargin = 0
+                myLabel.setLayoutParams(lp0)
+            } else {
+                val lp0 = FrameLayout.LayoutParams(scaleDp((MainActivity.screenWidth / Resources.getSystem().displayMetrics.density).toInt() - 80), scaleDp(44))
+                lp0.leftMargin = scaleDp(5)
+                lp0.topMargin = 0
+                myLabel.setLayoutParams(lp0)
+            }
+            if (!MainActivity.isDarkMode) {
+                myLabel.setTextColor(Color.BLACK)
+            } else {
+                myLabel.setTextColor(Color.WHITE)
+            }
+            myLabel.setTypeface(null, Typeface.BOLD)
+            // 30 sp; the score label below uses the same size.
+            myLabel.setTextSize(30f)
+            if (!isRightToLeft) {
+                // The word is aligned toward one edge and the score toward the opposite edge (see
+                // the gravity set on the score label). Both follow isRightToLeft.
+                myLabel.setGravity(Gravity.RIGHT or Gravity.CENTER_VERTICAL)
+            } else {
+                myLabel.setGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
+            }
+            myView.addView(myLabel)
+
+            // In partial-match mode, '?' splits the pattern into pieces. Only the characters
+            // matched by those pieces are coloured, not the '?' positions.
+            if (MainActivity.isPartialMatchMode) {
+                // split the search pattern into the pieces between the '?' wildcards
+                var helper = AppContext.searchField().text.toString()
+                var helper_str = ""
+                var helper_list2: ArrayList<Array<Any>> = arrayListOf()
+                // Counts the '?' seen since the last stored piece. The count is stored with the
+                // next piece, so each piece carries the number of '?' in front of it.
+                var jokerNumber = 0
+                for (i in 0..helper.length-1) {
+                    if (helper[i].toString()=="?") {
+                        // A run of '?' with no letters between them only keeps counting and stores
+                        // nothing. So "a??b" gives ("a", [], 0) and ("b", [], 2).
+                        if (helper_str.length>0) {
+                            // The empty Array<Int> is a placeholder that is replaced by the
+                            // piece's match starts further down.
+                            helper_list2.add(arrayOf( helper_str, arrayOf<Int>(), jokerNumber))
+                            jokerNumber=0
+                            helper_str = ""
+                        }
+                        // This increment comes after the reset above, so the '?' that closed a
+                        // piece is counted toward the next piece. Example: "??ab?c" gives ("ab",
+                        // [], 2) and ("c", [], 1).
+                        jokerNumber++
+                    } else {
+                        helper_str+= helper[i]
+                    }
+                }
+                // Stores the last piece. Any '?' after the last piece are never stored. A pattern
+                // made only of '?', or an empty search field, gives an empty list, and the word is
+                // then shown without colour.
+                if (helper_str.length>0) helper_list2.add(arrayOf( helper_str, arrayOf<Int>(), jokerNumber))
+
+                var helper_list3: ArrayList<Int> = arrayListOf()
+
+                // All match starts below index into this string. It is the same slot 0 text the
+                // spans are later set on, so span positions line up with the displayed characters.
+                var anagram = getItem(position)!![0].toString()
+
+                for(i in 0..helper_list2.size-1) {
+                    // A fresh list for each piece keeps the starts of different pieces from mixing
+                    // in slot 1.
+                    helper_list3 = ArrayList()
+                    // Each piece is compiled as a regular expression. Letters match themselves,
+                    // and characters with a regex meaning keep that meaning in the search.
+                    val regex = Regex(helper_list2[i][0] as String)
+                    // findAll reports non-overlapping matches from left to right. The starts
+                    // therefore ascend, and "aa" searched in "aaa" yields only 0. spansFor relies
+                    // on this ascending order when it picks the earliest workable start.
+                    for (match in regex.findAll(anagram)) {
+                        // remember where each match of the piece starts
+                        helper_list3.add(match.range.first)
+                    }
+
+                    // Replaces the empty placeholder in slot 1 with the match starts. spansFor
+                    // casts this slot to Array<Int>. A piece with no match gets an empty array,
+                    // and then no chain can include it.
+                    helper_list2[i][1] = helper_list3.toTypedArray()
+                } // for i
+
+                // Each entry is [start, length] within the word, one per piece, or none at all
+                // when no chain was found.
+                val spans: ArrayList<Array<Int>> = spansFor(helper_list2)
+                // This is the same slot 0 text that the pieces were matched against, so the span
+                // indices apply to it directly.
+                val spannableText: Spannable = SpannableString.valueOf(getItem(position)!![0].toString())
+                for(i in 0..spans.size-1) {
+                    // The span runs from start to start + length, end exclusive, so it covers
+                    // exactly the characters of one piece.
+                    spannableText.setSpan(
+                        ForegroundColorSpan(Color.BLUE),
+                        spans[i][0],
+                        spans[i][0] + spans[i][1],
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+                myLabel.setText(spannableText)
+
+            } else {
+                // Plain mode colours the letters at '?' positions and does not search for pieces.
+                val text = getItem(position)!![0].toString()
+                // The pattern is read from the search field at draw time, not stored with the
+                // item. Rows that are redrawn show highlights for whatever the field holds at that
+                // moment.
+                val keywords = AppContext.searchField().text.toString()
+                val spannableText: Spannable = SpannableString.valueOf(text)
+                if (MainActivity.isDarkMode) {
+                    // mark the positions of the '?' wildcards
+                    for (i in 0 until keywords.length) {
+                        if (keywords[i] == '?') {
+                            spannableText.setSpan(
+                                ForegroundColorSpan(Color.BLUE),
+                                i,
+                                i + 1,
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                            )
+                        }
+                    }
+                } else {
+                    // mark the positions of the '?' wildcards
+                    for (i in 0 until keywords.length) {
+                        if (keywords[i] == '?') {
+                            spannableText.setSpan(
+                                ForegroundColorSpan(Color.BLUE),
+                                i,
+                                i + 1,
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                            )
+                        }
+                    }
+                }
+                myLabel.setText(spannableText)
+            }
+
+            val myLabel2 = TextView(context)
+
+            myView.addView(myLabel2)
+            if (MainActivity.isPartialMatchMode) {
+                // In partial-match mode, slot 1 is halved and shown with one decimal: "7" shows as
+                // 3.5 and "8" as 4.0. Locale.ENGLISH keeps the dot as the decimal separator
+                // whatever the device locale is. A value that does not parse as a number throws
+                // NumberFormatException from getView.
+                myLabel2.setText(String.format(Locale.ENGLISH, "%.1f", getItem(position)!![1].toString().toFloat()/2f))
+            } else {
+                // Outside partial-match mode, slot 1 is shown as its string form, unchanged.
+                myLabel2.setText(getItem(position)!![1].toString())
+            }
+
+            if (!isRightToLeft) {
+                val lp2 = FrameLayout.LayoutParams(scaleDp(80), scaleDp(44))
+                // 85 dp is the 80 dp score width plus 5 dp. At density 2.625 on a 1080 px screen,
+                // the margin is 1080 - 223 = 857 px.
+                lp2.rightMargin = MainActivity.screenWidth -scaleDp(85)
+                lp2.topMargin = scaleDp(0)
+                myLabel2.setLayoutParams(lp2)
+            } else {
+                val lp2 = FrameLayout.LayoutParams(scaleDp(80), scaleDp(44))
+                lp2.leftMargin = MainActivity.screenWidth -scaleDp(85)
+                lp2.topMargin = scaleDp(0)
+                myLabel2.setLayoutParams(lp2)
+            }
+            if (!MainActivity.isDarkMode) {
+                myLabel2.setTextColor(Color.BLACK)
+            } else {
+                myLabel2.setTextColor(Color.WHITE)
+            }
+            myLabel2.setTypeface(null, Typeface.BOLD)
+            if (!isRightToLeft) {
+                myLabel2.setGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
+            } else {
+                myLabel2.setGravity(Gravity.RIGHT or Gravity.CENTER_VERTICAL)
+            }
+            myLabel2.setTextSize(30f)
+            return myView
+        }
+    }
+
+    /**
+     * Convert dp to pixels
+     */
+    fun JustifyLTR(dp: Int): Int {
+        // Truncates toward zero: 44 dp at density 2.625 is 115.5, which becomes 115 px. The
+        // density comes from the system display metrics, not from this adapter's Context.
+        return (dp * Resources.getSystem().displayMetrics.density).toInt()
+    }
+
+    /**
+     * Convert dp to pixels
+     */
+    fun scaleDp(dp: Int): Int {
+        // Gives the same result as JustifyLTR for the same dp. Example: 5 dp at density 2.625 is
+        // 13.125, which becomes 13 px.
+        return (dp * Resources.getSystem().displayMetrics.density).toInt()
+    }
+
+    /**
+     * Searches for one placement of every piece of the pattern, in order, and returns a [start,
+     * length] pair for each piece in piece order. Each piece must start no earlier than the end of
+     * the piece before it plus the number of '?' recorded in front of it. The search is depth
+     * first over the ascending match starts. A start that leaves no room for the following pieces
+     * is dropped, and the next start of the same piece is tried. So the chain returned is the
+     * first one in order of starts: the earliest first-piece start that allows a full chain, then
+     * the earliest second-piece start for it, and so on. Example: pieces ("ab", [0], 0) and ("cd",
+     * [4], 2) give [[0, 2], [4, 2]], because 4 >= 0 + 2 + 2. If "cd" were found only at [3], no
+     * chain would exist and the result would be empty. The work can grow with the product of the
+     * match counts of all pieces.
+     */
+    fun spansFor(helper_list2: ArrayList<Array<Any>>): ArrayList<Array<Int>>{
+        var spansAndIndices = ArrayList<Array<Int>>()
+        var colorSpenStart = 0
+        var colorSpenEnd = 0
+        var helper0 = ""
+        var helper: Array<Int>
+        var helper1 = 0
+        // 0 piece of the pattern
+        // 1 start indices of its matches
+        // 2 count of '?' before the piece
+        if (helper_list2.size <= 15 && helper_list2.size > 0) {
+            helper0 = helper_list2[0][0] as String
+            helper = helper_list2[0][1] as Array<Int>
+            helper1 = helper_list2[0][2] as Int // count of '?' before the first piece
+            // c runs over the match starts of the first piece in ascending order. If the first
+            // piece never matched, the body never runs and the empty result is returned.
+            for (c: Int in helper) {
+                colorSpenStart = c
+                // With a single piece, the else branch returns on its first start. So only the
+                // leftmost match is coloured, even when the piece occurs several times in the
+                // word.
+                if (helper_list2.size != 1) {
+                    var helper2 = helper_list2[1][0] as String
+                    var helper2A = helper_list2[1][1] as Array<Int>
+                    var helper3A = helper_list2[1][2] as Int
+
+                    var helperSum: Int
+                    // helperSum is the index just past the first piece placed at c. The second
+                    // piece may start no earlier than this plus its own '?' count.
+                    helperSum = helper0.length + colorSpenStart
+                    for (d: Int in helper2A) {
+                        // The test is "at least", not "exactly". A gap longer than the number of
+                        // '?' still passes: for "ab?cd" and the word "abxxcd", "cd" at 4 passes
+                        // because 4 >= 0 + 2 + 1. A start inside or overlapping the previous piece
+                        // always fails, because helperSum already includes that piece's length.
+                        if (d >= helperSum + helper3A) {
+                            // With exactly two pieces, the first second-piece start that fits ends
+                            // the search, and both pieces are recorded.
+                            if (helper_list2.size == 2) {
+                                colorSpenEnd = d
+                                spansAndIndices.add(arrayOf(colorSpenStart, helper0.length))
+                                spansAndIndices.add(arrayOf(colorSpenEnd, helper2.length))
+                                return spansAndIndices
+                            }
+                            // Reached only with three or more pieces, so index 2 exists. The size
+                            // checks above return before any index beyond the last piece is read.
+                            var helper4 = helper_list2[2][0] as String
+                            var helper4A = helper_list2[2][1] as Array<Int>
+                            var helper5A = helper_list2[2][2] as Int
+                            // helperSum now measures from the end of the second piece at d. A
+                            // later d that fails further down is undone simply by trying the next
+                            // d here.
+                            helperSum = helper2.length + d
+                            for (e: Int in helper4A) {
+                                if (e >= helperSum + helper5A) {
+                                    colorSpenEnd = e
+                                    if (helper_list2.size == 3) {
+                                        spansAndIndices.add(arrayOf(colorSpenStart, helper0.length))
+                                        spansAndIndices.add(arrayOf(d, helper2.length))
+                                        spansAndIndices.add(arrayOf(e, helper4.length))
+                                        return spansAndIndices
+                                    }
+                                    // From here on, each level repeats the same steps for the next
+                                    // piece. It reads the piece, its starts and its '?' count, and
+                                    // moves helperSum to the end of the piece just placed. The
+                                    // level for the last piece returns as soon as it finds a start
+                                    // that fits.
+                                    var helper6 = helper_list2[3][0] as String
+                                    var helper6A = helper_list2[3][1] as Array<Int>
+                                    var helper7A = helper_list2[3][2] as Int
+                                    helperSum = helper4.length + e
+                                    for (f: Int in helper6A) {
+                                        if (f >= helperSum + helper7A) {
+                                            colorSpenEnd = f
+                                            if (helper_list2.size == 4) {
+                                                spansAndIndices.add(
+                                                    arrayOf(
+                                                        colorSpenStart,
+                                                        helper0.length
+                                                    )
+                                                )
+                                                spansAndIndices.add(arrayOf(d, helper2.length))
+                                                spansAndIndices.add(arrayOf(e, helper4.length))
+                                                spansAndIndices.add(arrayOf(f, helper6.length))
+                                                return spansAndIndices
+                                            }
+                                            var helper8 = helper_list2[4][0] as String
+                                            var helper8A =
+                                                helper_list2[4][1] as Array<Int>
+                                            var helper9A = helper_list2[4][2] as Int
+                                            helperSum = helper6.length + f
+                                            for (g: Int in helper8A) {
+                                                if (g >= helperSum + helper9A) {
+                                                    colorSpenEnd = g
+                                                    if (helper_list2.size == 5) {
+                                                        spansAndIndices.add(
+                                                            arrayOf(
+                                                                colorSpenStart,
+                                                                helper0.length
+                                                            )
+                                                        )
+                                                        spansAndIndices.add(
+                                                            arrayOf(
+                                                                d,
+                                                                helper2.length
+                                                            )
+                                                        )
+                                                        spansAndIndices.add(
+                                                            arrayOf(
+                                                                e,
+                                                                helper4.length
+                                                            )
+                                                        )
+                                                        spansAndIndices.add(
+                                                            arrayOf(
+                                                                f,
+                                                                helper6.length
+                                                            )
+                                                        )
+                                                        spansAndIndices.add(
+                                                            arrayOf(
+                                                                g,
+                                                                helper8.length
+                                                            )
+                                                        )
+                                                        return spansAndIndices
+                                                    }
+                                                    var helper10 =
+                                                        helper_list2[5][0] as String
+                                                    var helper10A =
+                                                        helper_list2[5][1] as Array<Int>
+                                                    var helper11A = helper_list2[5][2] as Int
+                                                    helperSum = helper8.length + g
+                                                    for (h: Int in helper10A) {
+                                                        if (h >= helperSum + helper11A) {
+                                                            colorSpenEnd = h
+                                                            if (helper_list2.size == 6) {
+                                                                spansAndIndices.add(
+                                                                    arrayOf(
+                                                                        colorSpenStart,
+                                                                        helper0.length
+                                                                    )
+                                                                )
+                                                                spansAndIndices.add(
+                                                                    arrayOf(
+                                                                        d,
+                                                                        helper2.length
+                                                                    )
+                                                                )
+                                                                spansAndIndices.add(
+                                                                    arrayOf(
+                                                                        e,
+                                                                        helper4.length
+                                                                    )
+                                                                )
+                                                                spansAndIndices.add(
+                                                                    arrayOf(
+                                                                        f,
+                                                                        helper6.length
+                                                                    )
+                                                                )
+                                                                spansAndIndices.add(
+                                                                    arrayOf(
+                                                                        g,
+                                                                        helper8.length
+                                                                    )
+                                                                )
+                                                                spansAndIndices.add(
+                                                                    arrayOf(
+                                                                        h,
+                                                                        helper10.length
+                                                                    )
+                                                                )
+                                                                return spansAndIndices
+                                                            }
+                                                            var helper12 =
+                                                                helper_list2[6][0] as String
+                                                            var helper12A =
+                                                                helper_list2[6][1] as Array<Int>
+                                                            var helper13A =
+                                                                helper_list2[6][2] as Int
+                                                            helperSum = helper10.length + h
+                                                            for (i: Int in helper12A) {
+                                                                if (i >= helperSum + helper13A) {
+                                                                    colorSpenEnd = i
+                                                                    if (helper_list2.size == 7) {
+                                                                        spansAndIndices.add(
+                                                                            arrayOf(
+                                                                                colorSpenStart,
+                                                                                helper0.length
+                                                                            )
+                                                                        )
+                                                                        spansAndIndices.add(
+                                                                            arrayOf(
+                                                                                d,
+                                                                                helper2.length
+                                                                            )
+                                                                        )
+                                                                        spansAndIndices.add(
+                                                                            arrayOf(
+                                                                                e,
+                                                                                helper4.length
+                                                                            )
+                                                                        )
+                                                                        spansAndIndices.add(
+                                                                            arrayOf(
+                                                                                f,
+                                                                                helper6.length
+                                                                            )
+                                                                        )
+                                                                        spansAndIndices.add(
+                                                                            arrayOf(
+                                                                                g,
+                                                                                helper8.length
+                                                                            )
+                                                                        )
+                                                                        spansAndIndices.add(
+                                                                            arrayOf(
+                                                                                h,
+                                                                                helper10.length
+                                                                            )
+                                                                        )
+                                                                        spansAndIndices.add(
+                                                                            arrayOf(
+                                                                                i,
+                                                                                helper12.length
+                                                                            )
+                                                                        )
+                                                                        return spansAndIndices
+                                                                    }
+                                                                    var helper14 =
+                                                                        helper_list2[7][0] as String
+                                                                    var helper14A =
+                                                                        helper_list2[7][1] as Array<Int>
+                                                                    var helper15A =
+                                                                        helper_list2[7][2] as Int
+                                                                    helperSum = helper12.length + i
+                                                                    for (j: Int in helper14A) {
+                                                                        if (j >= helperSum + helper15A) {
+                                                                            colorSpenEnd = j
+                                                                            if (helper_list2.size == 8) {
+                                                                                spansAndIndices.add(
+                                                                                    arrayOf(
+                                                                                        colorSpenStart,
+                                                                                        helper0.length
+                                                                                    )
+                                                                                )
+                                                                                spansAndIndices.add(
+                                                                                    arrayOf(
+                                                                                        d,
+                                                                                        helper2.length
+                                                                                    )
+                                                                                )
+                                                                                spansAndIndices.add(
+                                                                                    arrayOf(
+                                                                                        e,
+                                                                                        helper4.length
+                                                                                    )
+                                                                                )
+                                                                                spansAndIndices.add(
+                                                                                    arrayOf(
+                                                                                        f,
+                                                                                        helper6.length
+                                                                                    )
+                                                                                )
+                                                                                spansAndIndices.add(
+                                                                                    arrayOf(
+                                                                                        g,
+                                                                                        helper8.length
+                                                                                    )
+                                                                                )
+                                                                                spansAndIndices.add(
+                                                                                    arrayOf(
+                                                                                        h,
+                                                                                        helper10.length
+                                                                                    )
+                                                                                )
+                                                                                spansAndIndices.add(
+                                                                                    arrayOf(
+                                                                                        i,
+                                                                                        helper12.length
+                                                                                    )
+                                                                                )
+                                                                                spansAndIndices.add(
+                                                                                    arrayOf(
+                                                                                        j,
+                                                                                        helper14.length
+                                                                                    )
+                                                                                )
+                                                                                return spansAndIndices
+                                                                            }
+                                                                            var helper16 =
+                                                                                helper_list2[8][0] as String
+                                                                            var helper16A =
+                                                                                helper_list2[8][1] as Array<Int>
+                                                                            var helper17A =
+                                                                                helper_list2[8][2] as Int
+                                                                            helperSum =
+                                                                                helper14.length + j
+                                                                            for (k: Int in helper16A) {
+                                                                                if (k >= helperSum + helper17A) {
+                                                                                    colorSpenEnd = k
+                                                                                    if (helper_list2.size == 9) {
+                                                                                        spansAndIndices.add(
+                                                                                            arrayOf(
+                                                                                                colorSpenStart,
+                                                                                                helper0.length
+                                                                                            )
+                                                                                        )
+                                                                                        spansAndIndices.add(
+                                                                                            arrayOf(
+                                                                                                d,
+                                                                                                helper2.length
+                                                                                            )
+                                                                                        )
+                                                                                        spansAndIndices.add(
+                                                                                            arrayOf(
+                                                                                                e,
+                                                                                                helper4.length
+                                                                                            )
+                                                                                        )
+                                                                                        spansAndIndices.add(
+                                                                                            arrayOf(
+                                                                                                f,
+                                                                                                helper6.length
+                                                                                            )
+                                                                                        )
+                                                                                        spansAndIndices.add(
+                                                                                            arrayOf(
+                                                                                                g,
+                                                                                                helper8.length
+                                                                                            )
+                                                                                        )
+                                                                                        spansAndIndices.add(
+                                                                                            arrayOf(
+                                                                                                h,
+                                                                                                helper10.length
+                                                                                            )
+                                                                                        )
+                                                                                        spansAndIndices.add(
+                                                                                            arrayOf(
+                                                                                                i,
+                                                                                                helper12.length
+                                                                                            )
+                                                                                        )
+                                                                                        spansAndIndices.add(
+                                                                                            arrayOf(
+                                                                                                j,
+                                                                                                helper14.length
+                                                                                            )
+                                                                                        )
+                                                                                        spansAndIndices.add(
+                                                                                            arrayOf(
+                                                                                                k,
+                                                                                                helper16.length
+                                                                                            )
+                                                                                        )
+                                                                                        return spansAndIndices
+                                                                                    }
+                                                                                    var helper18 =
+                                                                                        helper_list2[9][0] as String
+                                                                                    var helper18A =
+                                                                                        helper_list2[9][1] as Array<Int>
+                                                                                    var helper19A =
+                                                                                        helper_list2[9][2] as Int
+                                                                                    helperSum =
+                                                                                        helper16.length + k
+                                                                                    for (l: Int in helper18A) {
+                                                                                        if (l >= helperSum + helper19A) {
+                                                                                            colorSpenEnd =
+                                                                                                l
+                                                                                            if (helper_list2.size == 10) {
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        colorSpenStart,
+                                                                                                        helper0.length
+                                                                                                    )
+                                                                                                )
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        d,
+                                                                                                        helper2.length
+                                                                                                    )
+                                                                                                )
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        e,
+                                                                                                        helper4.length
+                                                                                                    )
+                                                                                                )
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        f,
+                                                                                                        helper6.length
+                                                                                                    )
+                                                                                                )
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        g,
+                                                                                                        helper8.length
+                                                                                                    )
+                                                                                                )
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        h,
+                                                                                                        helper10.length
+                                                                                                    )
+                                                                                                )
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        i,
+                                                                                                        helper12.length
+                                                                                                    )
+                                                                                                )
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        j,
+                                                                                                        helper14.length
+                                                                                                    )
+                                                                                                )
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        k,
+                                                                                                        helper16.length
+                                                                                                    )
+                                                                                                )
+                                                                                                spansAndIndices.add(
+                                                                                                    arrayOf(
+                                                                                                        l,
+                                                                                                        helper18.length
+                                                                                                    )
+                                                                                                )
+                                                                                                return spansAndIndices
+                                                                                            }
+                                                                                            var helper20 =
+                                                                                                helper_list2[10][0] as String
+                                                                                            var helper20A =
+                                                                                                helper_list2[10][1] as Array<Int>
+                                                                                            var helper21A =
+                                                                                                helper_list2[10][2] as Int
+                                                                                            helperSum =
+                                                                                                helper18.length + l
+                                                                                            for (m: Int in helper20A) {
+                                                                                                if (m >= helperSum + helper21A) {
+                                                                                                    colorSpenEnd =
+                                                                                                        m
+                                                                                                    if (helper_list2.size == 11) {
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                colorSpenStart,
+                                                                                                                helper0.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                d,
+                                                                                                                helper2.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                e,
+                                                                                                                helper4.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                f,
+                                                                                                                helper6.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                g,
+                                                                                                                helper8.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                h,
+                                                                                                                helper10.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                i,
+                                                                                                                helper12.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                j,
+                                                                                                                helper14.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                k,
+                                                                                                                helper16.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                l,
+                                                                                                                helper18.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        spansAndIndices.add(
+                                                                                                            arrayOf(
+                                                                                                                m,
+                                                                                                                helper20.length
+                                                                                                            )
+                                                                                                        )
+                                                                                                        return spansAndIndices
+                                                                                                    }
+                                                                                                    var helper22 =
+                                                                                                        helper_list2[11][0] as String
+                                                                                                    var helper22A =
+                                                                                                        helper_list2[11][1] as Array<Int>
+                                                                                                    var helper23A =
+                                                                                                        helper_list2[11][2] as Int
+                                                                                                    helperSum =
+                                                                                                        helper20.length + m
+                                                                                                    for (n: Int in helper22A) {
+                                                                                                        if (n >= helperSum + helper23A) {
+                                                                                                            colorSpenEnd =
+                                                                                                                n
+                                                                                                            if (helper_list2.size == 12) {
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        colorSpenStart,
+                                                                                                                        helper0.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        d,
+                                                                                                                        helper2.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        e,
+                                                                                                                        helper4.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        f,
+                                                                                                                        helper6.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        g,
+                                                                                                                        helper8.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        h,
+                                                                                                                        helper10.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        i,
+                                                                                                                        helper12.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        j,
+                                                                                                                        helper14.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        k,
+                                                                                                                        helper16.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        l,
+                                                                                                                        helper18.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        m,
+                                                                                                                        helper20.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                spansAndIndices.add(
+                                                                                                                    arrayOf(
+                                                                                                                        n,
+                                                                                                                        helper22.length
+                                                                                                                    )
+                                                                                                                )
+                                                                                                                return spansAndIndices
+                                                                                                            }
+                                                                                                            var helper24 =
+                                                                                                                helper_list2[12][0] as String
+                                                                                                            var helper24A =
+                                                                                                                helper_list2[12][1] as Array<Int>
+                                                                                                            var helper25A =
+                                                                                                                helper_list2[12][2] as Int
+                                                                                                            helperSum =
+                                                                                                                helper22.length + n
+                                                                                                            for (o: Int in helper24A) {
+                                                                                                                if (o >= helperSum + helper25A) {
+                                                                                                                    colorSpenEnd =
+                                                                                                                        o
+                                                                                                                    if (helper_list2.size == 13) {
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                colorSpenStart,
+                                                                                                                                helper0.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                d,
+                                                                                                                                helper2.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                e,
+                                                                                                                                helper4.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                f,
+                                                                                                                                helper6.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                g,
+                                                                                                                                helper8.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                h,
+                                                                                                                                helper10.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                i,
+                                                                                                                                helper12.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                j,
+                                                                                                                                helper14.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                k,
+                                                                                                                                helper16.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                l,
+                                                                                                                                helper18.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                m,
+                                                                                                                                helper20.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                n,
+                                                                                                                                helper22.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        spansAndIndices.add(
+                                                                                                                            arrayOf(
+                                                                                                                                o,
+                                                                                                                                helper24.length
+                                                                                                                            )
+                                                                                                                        )
+                                                                                                                        return spansAndIndices
+                                                                                                                    }
+                                                                                                                    var helper26 =
+                                                                                                                        helper_list2[13][0] as String
+                                                                                                                    var helper26A =
+                                                                                                                        helper_list2[13][1] as Array<Int>
+                                                                                                                    var helper27A =
+                                                                                                                        helper_list2[13][2] as Int
+                                                                                                                    helperSum =
+                                                                                                                        helper24.length + o
+                                                                                                                    for (p: Int in helper26A) {
+                                                                                                                        if (p >= helperSum + helper27A) {
+                                                                                                                            colorSpenEnd =
+                                                                                                                                p
+                                                                                                                            if (helper_list2.size == 14) {
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        colorSpenStart,
+                                                                                                                                        helper0.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        d,
+                                                                                                                                        helper2.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        e,
+                                                                                                                                        helper4.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        f,
+                                                                                                                                        helper6.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        g,
+                                                                                                                                        helper8.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        h,
+                                                                                                                                        helper10.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        i,
+                                                                                                                                        helper12.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        j,
+                                                                                                                                        helper14.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        k,
+                                                                                                                                        helper16.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        l,
+                                                                                                                                        helper18.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        m,
+                                                                                                                                        helper20.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        n,
+                                                                                                                                        helper22.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        o,
+                                                                                                                                        helper24.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                spansAndIndices.add(
+                                                                                                                                    arrayOf(
+                                                                                                                                        p,
+                                                                                                                                        helper26.length
+                                                                                                                                    )
+                                                                                                                                )
+                                                                                                                                return spansAndIndices
+                                                                                                                            }
+                                                                                                                            var helper28 =
+                                                                                                                                helper_list2[14][0] as String
+                                                                                                                            var helper28A =
+                                                                                                                                helper_list2[14][1] as Array<Int>
+                                                                                                                            var helper29A =
+                                                                                                                                helper_list2[14][2] as Int
+                                                                                                                            helperSum =
+                                                                                                                                helper26.length + p
+                                                                                                                            for (r: Int in helper28A) {
+                                                                                                                                if (r >= helperSum + helper29A) {
+                                                                                                                                    colorSpenEnd =
+                                                                                                                                        r
+                                                                                                                                    // The size guard at the top keeps the list at 15
+                                                                                                                                    // pieces or fewer, and every shorter list has
+                                                                                                                                    // already returned above. So this check always holds
+                                                                                                                                    // at this depth.
+                                                                                                                                    if (helper_list2.size == 15) {
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                colorSpenStart,
+                                                                                                                                                helper0.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                d,
+                                                                                                                                                helper2.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                e,
+                                                                                                                                                helper4.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                f,
+                                                                                                                                                helper6.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                g,
+                                                                                                                                                helper8.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                h,
+                                                                                                                                                helper10.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                i,
+                                                                                                                                                helper12.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                j,
+                                                                                                                                                helper14.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                k,
+                                                                                                                                                helper16.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                l,
+                                                                                                                                                helper18.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                m,
+                                                                                                                                                helper20.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                n,
+                                                                                                                                                helper22.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                o,
+                                                                                                                                                helper24.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                p,
+                                                                                                                                                helper26.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        spansAndIndices.add(
+                                                                                                                                            arrayOf(
+                                                                                                                                                r,
+                                                                                                                                                helper28.length
+                                                                                                                                            )
+                                                                                                                                        )
+                                                                                                                                        return spansAndIndices
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            } // for r
+                                                                                                                        }
+                                                                                                                    } // for p
+                                                                                                                }
+                                                                                                            } // for o
+                                                                                                        }
+                                                                                                    } // for n
+                                                                                                }
+                                                                                            } // for m
+                                                                                        }
+                                                                                    } // for l
+                                                                                }
+                                                                            } // for k
+                                                                        }
+                                                                    } // for j
+                                                                }
+                                                            } // for i
+                                                        }
+                                                    } // for h
+                                                }
+                                            } // for g
+                                        }
+                                    } // for f
+                                }
+                            } // for e
+                        }
+                    } // for d
+                } else {
+                    // The single-piece result holds only the first piece's first start and its
+                    // length.
+                    spansAndIndices.add(arrayOf(colorSpenStart, helper0.length))
+                    return spansAndIndices
+                }
+            } // for c
+        }
+        // Reached when the size is outside 1..15 or when no combination of starts satisfies every
+        // gap. The caller then adds no spans and shows the word uncoloured.
+        return arrayListOf()
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.billing
+
+import android.view.View
+import android.widget.TextView
+import com.syrivex.crossword.anagram.solver.MainActivity
+import com.syrivex.crossword.anagram.solver.R
+import app.ads.AdHelper
+import app.common.AppContext
+
+/**
+ * Type 0 lists every anagram, and any other type filters by the clicked view's number.
+ */
+class AnswerClickListener(
+    private val activity: MainActivity,
+    private val originalpos: Int,
+    private val answerpos: Int,
+    private val type: Int
+) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                // Type 0 passes the fixed id 51 instead of the clicked view's id.
+                activity.highlightSelection(originalpos, answerpos, 51)
+                activity.anagramAdapter =
+                    AnagramListAdapter(AppContext.mainActivity(), activity.anagrams.toTypedArray(), 1)
+                activity.anagramListView().adapter = activity.currentAdapter()
+                activity.totalTextView().text = " " + activity.getString(R.string.total) + " " + activity.anagrams.size
+
+                var successAttempt: Int = AppContext.preferences().getInt("successAttempt", 0)
+                val editor = AppContext.preferences().edit()
+                // The prefix increment stores the new count, and commit writes it synchronously
+                // before onSuccessAttempt runs.
+                editor.putInt("successAttempt", ++successAttempt)
+                editor.commit()
+                activity.onSuccessAttempt()
+
+                AdHelper.showInterstitial(
+                    activity,
+                    activity::interstitialDismissCallBack,
+                    activity::interstitialShowCallBack
+                )
+            }
+
+            else -> {
+                val data = ArrayList<Array<Any?>>()
+                var successAttempt: Int = AppContext.preferences().getInt("successAttempt", 0)
+                val editor = AppContext.preferences().edit()
+                editor.putInt("successAttempt", ++successAttempt)
+                editor.commit()
+                activity.onSuccessAttempt()
+
+                AdHelper.showInterstitial(
+                    activity,
+                    activity::interstitialDismissCallBack,
+                    activity::interstitialShowCallBack
+                )
+
+                activity.highlightSelection(originalpos, answerpos, v.getId())
+                // The view must be a TextView whose text parses as a float, doubled then
+                // truncated: "3.5" gives 7. Non-numeric text throws.
+                var foundwordsize: Int = ((v as TextView).getText().toString().toFloat() * 2).toInt()
+                // keep only the entries whose value at index 1 stays within the selected limit
+                for (anagram in activity.anagrams) {
+                    // Index 1 must hold an Int, and the limit is inclusive.
+                    if (anagram[1] as Int <= foundwordsize) {
+                        data.add(anagram)
+                    }
+                }
+                activity.anagramAdapter =
+                    AnagramListAdapter(AppContext.mainActivity(), data.toTypedArray(), 1)
+                activity.anagramListView().adapter = activity.currentAdapter()
+                // The total counts only the filtered entries.
+                activity.totalTextView().text = " " + activity.getString(R.string.total) + " " + data.size
+            }
+        }
+    }
+}

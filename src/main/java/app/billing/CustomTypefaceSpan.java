@@ -1,0 +1,31 @@
+package app.billing;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+import h6.h_2;
+
+public final class CustomTypefaceSpan extends TypefaceSpan {
+    public final Typeface typeface;
+
+    public CustomTypefaceSpan(final Typeface typeface) {
+        super("");
+        this.typeface = typeface;
+    }
+
+    /**
+     * Drawing and measuring set the same typeface, so measured widths match the drawn text.
+     */
+    @Override
+    public final void updateDrawState(final TextPaint ds) {
+        h_2.e("ds", ds);
+        ds.setTypeface(typeface);
+    }
+
+    @Override
+    public final void updateMeasureState(final TextPaint paint) {
+        h_2.e("paint", paint);
+        paint.setTypeface(typeface);
+    }
+}

@@ -1,0 +1,78 @@
+package app.billing
+
+import ads.AdHelper
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.speech.tts.TextToSpeech
+import android.view.LayoutInflater
+import com.syrivex.crossword.anagram.solver.MainActivity
+import com.syrivex.crossword.anagram.solver.R
+import util.inputView
+import java.net.URLEncoder
+import java.util.Locale
+
+class DialogChoiceListener(val activity: MainActivity, val word: String) : DialogInterface.OnClickListener {
+    override fun onClick(disI: DialogInterface, which: Int) {
+        // which is the position of the chosen item
+        when (which) {
+            0 -> {
+                if (activity.ttsEnabled) {
+                    // With missing data or an unsupported language, speech is stopped rather than
+                    // attempted. QUEUE_FLUSH drops any utterance still pending.
+                    if (activity.ttsState == TextToSpeech.LANG_MISSING_DATA || activity.ttsState == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        activity.stopTts()
+                    } else {
+                        activity.tts!!.speak(word, TextToSpeech.QUEUE_FLUSH, null, "")
+                    }
+                } else {
+                    activity.stopTts()
+                }
+
+                AdHelper.showInterstitial(activity, { activity.interstitialDismissCallBack() }) { activity.interstitialShowCallBack() }
+            }
+            1 -> {
+                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip = ClipData.newPlainText("simple text", word)
+                clipboard.setPrimaryClip(clip)
+
+                AdHelper.showInterstitial(activity, { activity.interstitialDismissCallBack() }) { activity.interstitialShowCallBack() }
+            }
+            2 -> {
+                MainActivity.resetInputView(inputView())
+                // This guard keeps a second Wiktionary view from being added.
+                // ActivityClickListener type 7 clears the flag when the view is removed.
+                if (!activity.wiktionaryShown) {
+                    activity.wiktionaryShown = true
+                    activity.setWiktionaryView(LayoutInflater.from(activity).inflate(R.layout.wiktionary_view, activity.rootLayout(), false))
+                    activity.wiktionaryContainer = activity.wiktionaryView().findViewById(R.id.clWiktionary)
+                    activity.wiktionaryTitle = activity.wiktionaryView().findViewById(R.id.lblWord)
+                    activity.wiktionaryWebView = activity.wiktionaryView().findViewById(R.id.webView)
+                    activity.wiktionaryCross = activity.wiktionaryView().findViewById(R.id.lblCross)
+                    activity.rootLayout().addView(activity.wiktionaryView())
+                    // Brought to front so the close control stays above the web view and receives
+                    // taps.
+                    activity.wiktionaryCross.bringToFront()
+                    activity.wiktionaryCross.setOnClickListener(ActivityClickListener(activity, 7))
+
+                    MainActivity.resetInputView(inputView())
+
+                    // The prefix is always "en", since none of the replacements match it.
+                    val prefix = "en".replace("nb_", "").replace("nn_", "").replace("-latin", "")
+                    val url_ = URLEncoder.encode("https://${prefix}.wiktionary.org/wiki/" + word.lowercase(Locale.ROOT), "UTF-8")
+
+                    activity.wiktionaryWebView.setWebViewClient(LinkWebViewClient())
+                    // Locale.ROOT keeps the case change independent of the device locale, so the
+                    // page name and the title are the same on every device.
+                    activity.wiktionaryWebView.loadUrl("https://${prefix}.wiktionary.org/wiki/" + word.lowercase(Locale.ROOT))
+                    activity.wiktionaryTitle.text = word.uppercase(Locale.ROOT)
+                }
+            }
+            3 -> {
+                // Option 3 only shows the interstitial.
+                AdHelper.showInterstitial(activity, { activity.interstitialDismissCallBack() }) { activity.interstitialShowCallBack() }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.billing;
+
+import a4.AdHelper;
+
+import android.view.DragEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.syrivex.crossword.anagram.solver.MainActivity;
+
+import h6.h_2;
+
+public final class MainActivityDragListener implements View.OnDragListener {
+    public final MainActivity activity;
+
+    public MainActivityDragListener(final MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Every drag event asks for the interstitial, not just a drop. Returning true keeps this view
+     * receiving the rest of the drag, so one drag can ask several times.
+     */
+    @Override
+    public final boolean onDrag(final View view, final DragEvent event) {
+        EditText inputText = MainActivity.inputEditText;
+        final MainActivity mainActivity = this.activity;
+        h_2.e("this$0", mainActivity);
+        AdHelper.showInterstitialAd(mainActivity, new MainActivityAction(0, mainActivity, MainActivity.class, "interstitialDismissCallBack", "interstitialDismissCallBack()V", 18), new MainActivityAction(0, mainActivity, MainActivity.class, "interstitialShowCallBack", "interstitialShowCallBack()V", 19));
+        return true;
+    }
+}

@@ -1,0 +1,216 @@
+package app.crossword.watch
+
+import android.app.AlertDialog
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import app.billing.AnagramListAdapter
+import app.billing.ReviewRequestListener
+import app.util.AppContext
+import com.google.android.material.textfield.TextInputLayout
+import com.syrivex.crossword.anagram.solver.MainActivity
+import com.syrivex.crossword.anagram.solver.R
+import java.util.Date
+import kotlin.jvm.internal.Ref
+
+/**
+ * kind selects the behaviour and the type target must have: 0 InputLayoutHelper, 1
+ * TextInputLayout, 2 SearchView, anything else MainActivity.
+ */
+class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        when (kind) {
+            0 -> {
+
+            }
+            1 -> {
+
+            }
+            // Keeps the search view's query and buttons in step with the edit; the voice button
+            // shows only when enabled, expanded and empty.
+            2 -> {
+                val searchUI =  (target as SearchView)
+                searchUI.mUserQuery = searchUI.mSearchSrcTextView.text
+                val hasText = !TextUtils.isEmpty(searchUI.mUserQuery)
+                searchUI.updateSubmitButton(hasText)
+                if (searchUI.mVoiceButtonEnabled && !searchUI.mIconified && !hasText) {
+                    searchUI.mGoButton.visibility = View.GONE
+                    searchUI.mVoiceButton.visibility = View.VISIBLE
+                } else {
+                    searchUI.mVoiceButton.visibility = View.GONE
+                }
+                searchUI.updateCloseButton()
+                searchUI.updateSubmitArea()
+                s!!.toString()
+            }
+            else -> {
+                // Every call here increments successAttempt, including a nested call caused by the
+                // setText below.
+                val launchCount = AppContext.preferences().getInt("successAttempt",0);
+                val editor = AppContext.preferences().edit()
+                editor.putInt("successAttempt",launchCount+1)
+                editor.commit()
+                // skip is set before setText so a call from that edit skips this block; the nested
+                // call then clears skip.
+                if(!MainActivity.skip) {
+                    var spaceInput=s.toString().contains(" ")
+                    if(spaceInput){
+                        MainActivity.skip=true;
+                        // Spaces become '?' before formatting, so "c t" is passed as "c?t".
+                        AppContext.inputField().setText(
+                            MainActivity.formatInput(
+                                s.toString().replace(
+                                    " ", "?"
+                                )
+                            )
+                        )
+
+                        // Moves the cursor to the end after replacing the text.
+                        AppContext.inputField().setSelection(AppContext.inputField().text.length)
+                    }
+                    (target as MainActivity).prepareSearch()
+                    if (MainActivity.indicMode) {
+                        (target as MainActivity).results.clear()
+                        val textLatin = (target as MainActivity).indicCrosswordU16String(
+                            AppContext.inputField().text.toString()
+                        )
+                        // A result equal to "214" shows the error state instead of being parsed.
+                        if (textLatin.length == 3 && textLatin == "214") {
+                            (target as MainActivity).showErrorState()
+                        } else {
+                            // Results are "value|index" entries joined by "="; "abc|4=abd|7" adds
+                            // [abc, 4] and [abd, 7]. An empty string adds nothing.
+                            val split = textLatin.split("=")
+                            if (split.size != 1 || split[0] != "") {
+                                for (j in split.indices) {
+                                    val text = split[j]
+                                    val arr = text.split("|")
+                                    val indexToInsert = arr[0]
+                                    // Every entry must contain "|" followed by an integer, or
+                                    // arr[1] or toInt throws.
+                                    val transliteratedWordIndex = arr[1]
+                                    (target as MainActivity).results.add(
+                                        arrayOf<Any?>(
+                                            indexToInsert,
+                                            transliteratedWordIndex.toInt()
+                                        )
+                                    )
+                                }
+                            }
+                            // showRange receives the last entry's index first and the first
+                            // entry's index second.
+                            if ((target as MainActivity).results.size > 0) {
+                                (target as MainActivity).showRange(
+                                    ((target as MainActivity).results[(target as MainActivity).results.size - 1] as Array<*>)[1] as Int,
+                                    ((target as MainActivity).results[0] as Array<*>)[1] as Int, 51
+                                )
+                            } else {
+                                (target as MainActivity).refreshView()
+                            }
+                        }
+                    } else {
+                        (target as MainActivity).results.clear()
+                        val textLatin = (target as MainActivity).crosswordU16String(
+                            AppContext.inputField().text.toString()
+                        )
+                        if (textLatin.length == 3 && textLatin == "214") {
+                            (target as MainActivity).showErrorState()
+                        } else {
+                            val split = textLatin.split("=")
+                            if (split.size != 1 || split[0] != "") {
+                                for (j in split.indices) {
+                                    val text = split[j]
+                                    val arr = text.split("|")
+                                    val indexToInsert = arr[0]
+                                    val transliteratedWordIndex = arr[1]
+                                    (target as MainActivity).results.add(
+                                        arrayOf<Any?>(
+                                            indexToInsert,
+                                            transliteratedWordIndex.toInt()
+                                        )
+                                    )
+                                }
+                            }
+                            (target as MainActivity).refreshView()
+                        }
+                    }
+                    (target as MainActivity).totalLabel().setText(" "+(target as MainActivity).getString(R.string.total)+" "+(target as MainActivity).results.size)
+                    (target as MainActivity).resultAdapter= AnagramListAdapter(AppContext.activity(),(target as MainActivity).results.toTypedArray(),1)
+
+                    (target as MainActivity).resultList().adapter = (target as MainActivity).currentAdapter()
+                    // The prompt needs successAttempt above reviewThreshold, no completed review,
+                    // canShowReview, and reviewRequestDate already past. With no saved date the
+                    // default 0 is always past.
+                    if (AppContext.preferences().getInt("successAttempt",0)>(target as MainActivity).reviewThreshold && !AppContext.preferences().getBoolean("isReviewDone",false) && AppContext.canShowReview((target as MainActivity))) {
+                        val requestFibo = Ref.IntRef()
+                        requestFibo.element = AppContext.preferences()
+                            .getInt("reviewRequestFibonacciIndex", 0)
+                        val savedDate = AppContext.preferences()
+                            .getLong("reviewRequestDate", 0L)
+                        val currentDate = Date()
+                        if (savedDate < currentDate.time) {
+                            MainActivity.hideKeyboard(AppContext.inputField())
+                            val builder = AlertDialog.Builder((target as MainActivity))
+                            builder.setTitle((target as MainActivity).getString(R.string.alert))
+                            builder.setMessage((target as MainActivity).getString(R.string.review_this_app) + "\n" + (target as MainActivity).getString(R.string.write_a_review))
+                            builder.setPositiveButton(
+                                (target as MainActivity).getString(R.string.yes),
+                                ReviewRequestListener(
+                                    target as MainActivity,0
+                                )
+                            )
+                            // The neutral listener gets requestFibo, which holds the stored
+                            // reviewRequestFibonacciIndex.
+                            builder.setNeutralButton(
+                                (target as MainActivity).getString(R.string.not_now),
+                                ReviewRequestListener(requestFibo,1)
+                            )
+                            builder.show();
+                        }
+                    }
+                }
+                // Cleared on every call, so a nested call from setText does not leave searches
+                // suppressed.
+                MainActivity.skip=false
+            }
+        }
+    }
+
+        override fun afterTextChanged(s: Editable?) {
+            when (kind) {
+                0 -> {
+                    val entry = target as InputLayoutHelper
+                    // The default suffix is applied only when none is set, so an explicit suffix
+                    // survives edits.
+                    if (entry.layout.suffixText == null) {
+                        entry.applySuffix(InputLayoutHelper.defaultSuffix(entry))
+                    }
+                }
+                1 -> {
+                    val tl = target as TextInputLayout
+                    // The label is not animated while a saved state is being restored.
+                    tl.updateLabelState(!tl.restoringSavedState, false)
+                    if (tl.counterEnabled) {
+                        tl.updateCounter(s!!.length)
+                    }
+                    if (tl.placeholderEnabled) {
+                        tl.updatePlaceholderText(s!!.length)
+                    }
+                }
+                2 -> {
+
+                }
+                else -> {
+                    // Emptying the input field refreshes the view.
+                    if (AppContext.inputField().text.toString().length == 0) {
+                        (target as MainActivity).refreshView()
+                    }
+                }
+            }
+        }
+}
