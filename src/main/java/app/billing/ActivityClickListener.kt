@@ -8,12 +8,10 @@ import com.google.android.gms.internal.ads.j3_2
 import com.google.android.gms.internal.ads.qg
 import com.syrivex.crossword.anagram.solver.MainActivity
 import com.syrivex.crossword.anagram.solver.R
-import d2.i_2
+import d2.ProductQueryParams
 import e.b_2
-import util.activity
-import util.inputView
+import com.syrivex.crossword.anagram.solver.MainActivity.Companion.toEditable
 import util.isOnline
-import util.prefs
 
 /**
  * One listener serves many views, and type picks the action. Types 0 to 10 cast activity to
@@ -25,32 +23,32 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
         when (type) {
             0 -> {
                 val activity = activity as MainActivity
-                activity.resetInput()
+                activity.showPurchase()
             }
             1 -> {
                 val activity = activity as MainActivity
                 // The successAttempt counter is written with commit, synchronously, before the
                 // example loads, so each tap raises it by exactly one.
-                val attempts = prefs().getInt("successAttempt", 0)
-                val editor = prefs().edit()
+                val attempts = MainActivity.prefs.getInt("successAttempt", 0)
+                val editor = MainActivity.prefs.edit()
                 editor.putInt("successAttempt", attempts + 1)
                 editor.commit()
-                activity.loadExample()
-                MainActivity.resultsShown = true
+                activity.checkPurchaseTimer()
+                MainActivity.skip = true
 
                 // exampleSave is stored when a language is picked in ItemClickListener. With
                 // nothing stored it falls back to an empty string.
-                inputView().text = MainActivity.formatForDisplay(prefs().getString("exampleSave", "")!!.uppercase())
+                MainActivity.txt1.text = MainActivity.prefs.getString("exampleSave", "")!!.uppercase().toEditable()
 
                 if (MainActivity.indicMode) {
 
                     activity.results.clear()
 
-                    var u16String: String = activity.indicCrosswordU16String(inputView().text.toString())
+                    var u16String: String = activity.indicCrosswordU16String(MainActivity.txt1.text.toString())
                     // This exact result is not parsed as suggestions and goes to showSpecialCase
                     // instead.
                     if (u16String.length == 3 && u16String == "214") {
-                        activity.showSpecialCase()
+                        activity.showSpecialCharAlert()
                     } else {
                         // Results are "="-separated entries of the form "word|number". For example
                         // "ABC|3=AB|2" gives the rows [ABC, 3] and [AB, 2]. An entry without "|"
@@ -65,14 +63,14 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
                             // first. With "ABC|3=AB|2", from is 2 and to is 3.
                             val from = (activity.results[activity.results.size - 1] as Array<Any>)[1] as Int
                             val to = (activity.results[0] as Array<Any>)[1] as Int
-                            activity.processIndic(from, to, 51)
+                            activity.buildScrollButtons(from, to, 51)
                         }
                     }
                 } else {
                     activity.results.clear()
-                    val u16String: String = activity.crosswordU16String(inputView().text.toString())
+                    val u16String: String = activity.crosswordU16String(MainActivity.txt1.text.toString())
                     if (u16String.length == 3 && u16String == "214") {
-                        activity.showSpecialCase()
+                        activity.showSpecialCharAlert()
                     } else {
                         // An empty result adds no rows, but processNormal still runs on the
                         // cleared list.
@@ -83,20 +81,20 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
                                 activity.results.add(arrayOf(tmp[0], tmp[1].toInt()))
                             }
                         }
-                        activity.processNormal()
+                        activity.showExample()
                     }
                 }
                 // The count is read after processing, so it reflects the rows left in results.
-                activity.countLabel().text = " " + activity.getString(R.string.total) + " " + activity.results.size
+                activity.tbHeader.text = " " + activity.getString(R.string.total) + " " + activity.results.size
                 // toTypedArray copies the list, so the adapter keeps this snapshot and later
                 // changes to results do not reach it.
-                activity.adapter = AnagramListAdapter(activity(), activity.results.toTypedArray(), 1)
-                activity.resultsList().adapter = activity.resultsAdapter()
+                activity.myAdapterList = AnagramListAdapter(MainActivity.instance, activity.results.toTypedArray(), 1)
+                activity.listView.adapter = activity.myAdapterList
                 AdHelper.showInterstitial(activity, { activity.interstitialDismissCallBack() }) { activity.interstitialShowCallBack() }
             }
             2 -> {
                 val activity = activity as MainActivity
-                val prefs = prefs()
+                val prefs = MainActivity.prefs
                 // isFirstOpen defaults to true, so until a language is chosen this shows the
                 // dictionary prompt instead of closing the splash. ItemClickListener sets the flag
                 // to false.
@@ -112,7 +110,7 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
                     alertDialog.setCancelable(false)
                     alertDialog.show()
                 } else {
-                    activity.splashView().visibility = View.GONE
+                    activity.dictionaryView.visibility = View.GONE
                     activity.introDone = false
                 }
             }
@@ -126,19 +124,19 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
             }
             5 -> {
                 val activity = activity as MainActivity
-                activity.rootLayout().removeView(activity.adView())
+                activity.all.removeView(activity.purchaseView)
                 // adShown is cleared once the ad view is removed from the root layout.
-                activity.adShown = false
+                activity.purchaseShown = false
                 AdHelper.showInterstitial(activity, { activity.interstitialDismissCallBack() }) { activity.interstitialShowCallBack() }
             }
             6 -> {
                 val activity = activity as MainActivity
-                MainActivity.resultsShown = true
-                inputView().text = MainActivity.formatForDisplay("")
+                MainActivity.skip = true
+                MainActivity.txt1.text = "".toEditable()
             }
             7 -> {
                 val activity = activity as MainActivity
-                activity.rootLayout().removeView(activity.wiktionaryView())
+                activity.all.removeView(activity.wiktionaryView)
                 // Clearing wiktionaryShown lets DialogChoiceListener inflate and attach a new view
                 // on the next lookup.
                 activity.wiktionaryShown = false
@@ -146,7 +144,7 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
             }
             8 -> {
                 val activity = activity as MainActivity
-                activity.closeWiktionary()
+                activity.showDictionary()
                 AdHelper.showInterstitial(activity, { activity.interstitialDismissCallBack() }) { activity.interstitialShowCallBack() }
             }
             9 -> {
@@ -163,7 +161,7 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
             }
             10 -> {
                 val activity = activity as MainActivity
-                activity.resetInput()
+                activity.showPurchase()
             }
             else -> {
                 val adapter = activity as PurchaseAdapter
@@ -183,18 +181,18 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
                     // The product query runs only while online. Otherwise the connection alert
                     // below is shown.
                     isOnline(adapter.context) -> {
-                        val mainActivity = activity()
+                        val mainActivity = MainActivity.instance
                         val product = qg()
                         product.a = "com.syrivex.crossword.anagram.solver.pro"
                         product.b = "inapp"
                         val productList = arrayListOf(product.a())
-                        // proProductId is set before the query is issued, so it is in place when
-                        // BillingResponseListener type 5 receives the response.
-                        mainActivity.proProductId = "com.syrivex.crossword.anagram.solver.pro"
-                        val paramsBuilder = i_2()
-                        paramsBuilder.a(productList)
-                        val queryParams = i_2(paramsBuilder)
-                        mainActivity.billingClient().c(queryParams, BillingResponseListener(mainActivity, 5))
+                        // pendingProductId is set before the query is issued, so it is in place when
+                        // BillingListener type 5 receives the response.
+                        mainActivity.pendingProductId = "com.syrivex.crossword.anagram.solver.pro"
+                        val paramsBuilder = ProductQueryParams()
+                        paramsBuilder.setProducts(productList)
+                        val queryParams = ProductQueryParams(paramsBuilder)
+                        mainActivity.billingClient.queryProductDetails(queryParams, BillingListener(mainActivity, 5))
                     }
                     else -> {
                         val dialogBuilder = j3_2(adapter.context)

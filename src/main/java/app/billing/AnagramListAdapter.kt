@@ -19,16 +19,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.syrivex.crossword.anagram.solver.MainActivity
 import com.syrivex.crossword.anagram.solver.R
-import common.AppContext
 import java.util.ArrayList
 import java.util.Locale
 
 // mode 0 shows flag rows and section headers, any other value shows words
 class AnagramListAdapter (
         activity: MainActivity,
-        strings: Array<Array<Any>>,
+        strings: Array<Array<Any?>>,
         val mode: Int
-) : ArrayAdapter<Array<Any>>(activity, -1, -1, strings) {
+) : ArrayAdapter<Array<Any?>>(activity, -1, -1, strings) {
     // true when the locale is laid out left to right
     val isRightToLeft =
         TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR
@@ -244,9 +243,9 @@ class AnagramListAdapter (
 
             // In partial-match mode, '?' splits the pattern into pieces. Only the characters
             // matched by those pieces are coloured, not the '?' positions.
-            if (MainActivity.isPartialMatchMode) {
+            if (MainActivity.indicMode) {
                 // split the search pattern into the pieces between the '?' wildcards
-                var helper = AppContext.searchField().text.toString()
+                var helper = MainActivity.txt1.text.toString()
                 var helper_str = ""
                 var helper_list2: ArrayList<Array<Any>> = arrayListOf()
                 // Counts the '?' seen since the last stored piece. The count is stored with the
@@ -327,7 +326,7 @@ class AnagramListAdapter (
                 // The pattern is read from the search field at draw time, not stored with the
                 // item. Rows that are redrawn show highlights for whatever the field holds at that
                 // moment.
-                val keywords = AppContext.searchField().text.toString()
+                val keywords = MainActivity.txt1.text.toString()
                 val spannableText: Spannable = SpannableString.valueOf(text)
                 if (MainActivity.isDarkMode) {
                     // mark the positions of the '?' wildcards
@@ -360,7 +359,7 @@ class AnagramListAdapter (
             val myLabel2 = TextView(context)
 
             myView.addView(myLabel2)
-            if (MainActivity.isPartialMatchMode) {
+            if (MainActivity.indicMode) {
                 // In partial-match mode, slot 1 is halved and shown with one decimal: "7" shows as
                 // 3.5 and "8" as 4.0. Locale.ENGLISH keeps the dot as the decimal separator
                 // whatever the device locale is. A value that does not parse as a number throws

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.syrivex.crossword.anagram.solver.MainActivity
 import com.syrivex.crossword.anagram.solver.R
-import app.ads.AdHelper
-import app.common.AppContext
+import ads.AdHelper
 
 /**
  * Type 0 lists every anagram, and any other type filters by the clicked view's number.
@@ -21,19 +20,19 @@ class AnswerClickListener(
         when (type) {
             0 -> {
                 // Type 0 passes the fixed id 51 instead of the clicked view's id.
-                activity.highlightSelection(originalpos, answerpos, 51)
-                activity.anagramAdapter =
-                    AnagramListAdapter(AppContext.mainActivity(), activity.anagrams.toTypedArray(), 1)
-                activity.anagramListView().adapter = activity.currentAdapter()
-                activity.totalTextView().text = " " + activity.getString(R.string.total) + " " + activity.anagrams.size
+                activity.buildScrollButtons(originalpos, answerpos, 51)
+                activity.myAdapterList =
+                    AnagramListAdapter(MainActivity.instance, activity.results.toTypedArray(), 1)
+                activity.listView.adapter = activity.myAdapterList
+                activity.tbHeader.text = " " + activity.getString(R.string.total) + " " + activity.results.size
 
-                var successAttempt: Int = AppContext.preferences().getInt("successAttempt", 0)
-                val editor = AppContext.preferences().edit()
+                var successAttempt: Int = MainActivity.prefs.getInt("successAttempt", 0)
+                val editor = MainActivity.prefs.edit()
                 // The prefix increment stores the new count, and commit writes it synchronously
                 // before onSuccessAttempt runs.
                 editor.putInt("successAttempt", ++successAttempt)
                 editor.commit()
-                activity.onSuccessAttempt()
+                activity.checkPurchaseTimer()
 
                 AdHelper.showInterstitial(
                     activity,
@@ -44,11 +43,11 @@ class AnswerClickListener(
 
             else -> {
                 val data = ArrayList<Array<Any?>>()
-                var successAttempt: Int = AppContext.preferences().getInt("successAttempt", 0)
-                val editor = AppContext.preferences().edit()
+                var successAttempt: Int = MainActivity.prefs.getInt("successAttempt", 0)
+                val editor = MainActivity.prefs.edit()
                 editor.putInt("successAttempt", ++successAttempt)
                 editor.commit()
-                activity.onSuccessAttempt()
+                activity.checkPurchaseTimer()
 
                 AdHelper.showInterstitial(
                     activity,
@@ -56,22 +55,22 @@ class AnswerClickListener(
                     activity::interstitialShowCallBack
                 )
 
-                activity.highlightSelection(originalpos, answerpos, v.getId())
+                activity.buildScrollButtons(originalpos, answerpos, v.getId())
                 // The view must be a TextView whose text parses as a float, doubled then
                 // truncated: "3.5" gives 7. Non-numeric text throws.
                 var foundwordsize: Int = ((v as TextView).getText().toString().toFloat() * 2).toInt()
                 // keep only the entries whose value at index 1 stays within the selected limit
-                for (anagram in activity.anagrams) {
+                for (anagram in activity.results) {
                     // Index 1 must hold an Int, and the limit is inclusive.
                     if (anagram[1] as Int <= foundwordsize) {
                         data.add(anagram)
                     }
                 }
-                activity.anagramAdapter =
-                    AnagramListAdapter(AppContext.mainActivity(), data.toTypedArray(), 1)
-                activity.anagramListView().adapter = activity.currentAdapter()
+                activity.myAdapterList =
+                    AnagramListAdapter(MainActivity.instance, data.toTypedArray(), 1)
+                activity.listView.adapter = activity.myAdapterList
                 // The total counts only the filtered entries.
-                activity.totalTextView().text = " " + activity.getString(R.string.total) + " " + data.size
+                activity.tbHeader.text = " " + activity.getString(R.string.total) + " " + data.size
             }
         }
     }

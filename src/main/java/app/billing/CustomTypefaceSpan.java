@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-import h6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomTypefaceSpan extends TypefaceSpan {
     public final Typeface typeface;
@@ -19,13 +19,13 @@ public final class CustomTypefaceSpan extends TypefaceSpan {
      */
     @Override
     public final void updateDrawState(final TextPaint ds) {
-        h_2.e("ds", ds);
+        Intrinsics.checkNotNullParameter(ds, "ds");
         ds.setTypeface(typeface);
     }
 
     @Override
     public final void updateMeasureState(final TextPaint paint) {
-        h_2.e("paint", paint);
+        Intrinsics.checkNotNullParameter(paint, "paint");
         paint.setTypeface(typeface);
     }
 }

@@ -21,15 +21,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // The dialogs need no action beyond being closed.
         switch (this.mode) {
             case 0: {
-                EditText inputText = MainActivity.inputEditText;
+                EditText inputText = MainActivity.txt1;
                 return;
             }
             case 1: {
-                int state = DialogHost.state;
                 return;
             }
             default: {
-                int state = DialogHost.state;
                 return;
             }
         }

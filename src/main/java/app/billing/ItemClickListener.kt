@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.syrivex.crossword.anagram.solver.MainActivity
 import com.syrivex.crossword.anagram.solver.R
-import util.prefs
 import java.io.InputStream
 
 /**
@@ -22,45 +21,45 @@ class ItemClickListener(val activity: MainActivity, val type: Int) : AdapterView
         when (type) {
             0 -> {
                 // Rows whose first field equals the recent or all labels are ignored.
-                if ((LanguageData.list[position][0] as String) != activity.getString(R.string.recent)) {
-                    if ((LanguageData.list[position][0] as String) != activity.getString(R.string.all)) {
-                        val data = LanguageData.list[position]
-                        val prefsEdit = prefs().edit()
+                if ((WordList.b[position][0] as String) != activity.getString(R.string.recent)) {
+                    if ((WordList.b[position][0] as String) != activity.getString(R.string.all)) {
+                        val data = WordList.b[position]
+                        val prefsEdit = MainActivity.prefs.edit()
                         prefsEdit.putBoolean("isFirstOpen", false)
                         prefsEdit.putString("exampleSave", data[1] as String)
                         prefsEdit.putString("DefaultLocaleLanguage", data[0] as String)
-                        prefsEdit.putFloat("lang_" + data[0], prefs().getFloat("lang_" + data[0], 0f) + 1)
+                        prefsEdit.putFloat("lang_" + data[0], MainActivity.prefs.getFloat("lang_" + data[0], 0f) + 1)
                         // The edits are committed synchronously, so the DefaultLocaleLanguage
                         // reads below see the new choice.
                         prefsEdit.commit()
-                        val dbName1 = "DATA/" + prefs().getString("DefaultLocaleLanguage", "en") + "12.db"
-                        val dbName2 = "DATA/" + prefs().getString("DefaultLocaleLanguage", "en") + "22.db"
-                        val groups = LanguageData.groups
+                        val dbName1 = "DATA/" + MainActivity.prefs.getString("DefaultLocaleLanguage", "en") + "12.db"
+                        val dbName2 = "DATA/" + MainActivity.prefs.getString("DefaultLocaleLanguage", "en") + "22.db"
+                        val groups = WordList.a
                         // Languages in groups load both the 12 and 22 files. Others pass an empty
                         // second array. The same membership test sets indicMode.
-                        if (prefs().getString("DefaultLocaleLanguage", "en") in groups) {
-                            activity.setArrayU16String(activity.readAssetBytes(dbName1), activity.readAssetBytes(dbName2))
+                        if (MainActivity.prefs.getString("DefaultLocaleLanguage", "en") in groups) {
+                            activity.setArrayU16String(activity.readAsset(dbName1), activity.readAsset(dbName2))
                         } else {
-                            activity.setArrayU16String(activity.readAssetBytes(dbName1), byteArrayOf())
+                            activity.setArrayU16String(activity.readAsset(dbName1), byteArrayOf())
                         }
                         activity.ttsRunnable = ActionRunnable(activity, 2)
-                        activity.ttsHandler = Handler(Looper.getMainLooper())
+                        activity.ttsTimer = Handler(Looper.getMainLooper())
                         // The speech setup runnable is posted on the main looper with a 1000 ms
                         // delay.
-                        activity.requireTtsHandler().postDelayed(activity.ttsRunnable, 1000L)
+                        activity.ttsTimer.postDelayed(activity.ttsRunnable, 1000L)
 
-                        val image = "Flags/" + prefs().getString("DefaultLocaleLanguage", "en")!!
+                        val image = "Flags/" + MainActivity.prefs.getString("DefaultLocaleLanguage", "en")!!
                             .replace("nb_", "").replace("nn_", "").replace("-latin", "") + ".png"
                         val flagStream: InputStream = activity.assets.open(image)
                         val flagBitmap: Bitmap = BitmapFactory.decodeStream(flagStream)
                         flagStream.close()
                         activity.imageFlag.setImageBitmap(flagBitmap)
 
-                        activity.splashView().visibility = View.GONE
+                        activity.dictionaryView.visibility = View.GONE
                         activity.introDone = false
-                        activity.applyLanguage()
+                        activity.applyTheme()
 
-                        MainActivity.indicMode = prefs().getString("DefaultLocaleLanguage", "") in groups
+                        MainActivity.indicMode = MainActivity.prefs.getString("DefaultLocaleLanguage", "") in groups
                     }
                 }
             }
@@ -72,14 +71,14 @@ class ItemClickListener(val activity: MainActivity, val type: Int) : AdapterView
                     // child holds it.
                     if (lp.childCount == 2) {
                         val tv = lp.getChildAt(0) as TextView
-                        activity.onWordSelected(tv.text.toString())
+                        activity.showWordOptions(tv.text.toString())
                     }
                 } catch (_: Exception) {
                 }
             }
             else -> {
                 val item = arg0.adapter.getItem(position) as Array<Any>
-                activity.onWordSelected(item[0] as String)
+                activity.showWordOptions(item[0] as String)
             }
         }
     }

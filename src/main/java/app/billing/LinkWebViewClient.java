@@ -3,7 +3,7 @@ package app.billing;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import h6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinkWebViewClient extends WebViewClient {
     /**
@@ -12,7 +12,7 @@ public final class LinkWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (webView != null) {
-            Intrinsics.b(url);
+            Intrinsics.checkNotNull(url);
             webView.loadUrl(url);
         }
         return true;

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import app.billing.AnagramListAdapter
 import app.billing.ReviewRequestListener
-import app.util.AppContext
+import util.canShowReview
 import com.google.android.material.textfield.TextInputLayout
 import com.syrivex.crossword.anagram.solver.MainActivity
 import com.syrivex.crossword.anagram.solver.R
@@ -51,8 +51,8 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
             else -> {
                 // Every call here increments successAttempt, including a nested call caused by the
                 // setText below.
-                val launchCount = AppContext.preferences().getInt("successAttempt",0);
-                val editor = AppContext.preferences().edit()
+                val launchCount = MainActivity.prefs.getInt("successAttempt",0);
+                val editor = MainActivity.prefs.edit()
                 editor.putInt("successAttempt",launchCount+1)
                 editor.commit()
                 // skip is set before setText so a call from that edit skips this block; the nested
@@ -62,8 +62,8 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                     if(spaceInput){
                         MainActivity.skip=true;
                         // Spaces become '?' before formatting, so "c t" is passed as "c?t".
-                        AppContext.inputField().setText(
-                            MainActivity.formatInput(
+                        MainActivity.txt1.setText(
+                            (
                                 s.toString().replace(
                                     " ", "?"
                                 )
@@ -71,17 +71,17 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                         )
 
                         // Moves the cursor to the end after replacing the text.
-                        AppContext.inputField().setSelection(AppContext.inputField().text.length)
+                        MainActivity.txt1.setSelection(MainActivity.txt1.text.length)
                     }
-                    (target as MainActivity).prepareSearch()
+                    (target as MainActivity).checkPurchaseTimer()
                     if (MainActivity.indicMode) {
                         (target as MainActivity).results.clear()
                         val textLatin = (target as MainActivity).indicCrosswordU16String(
-                            AppContext.inputField().text.toString()
+                            MainActivity.txt1.text.toString()
                         )
                         // A result equal to "214" shows the error state instead of being parsed.
                         if (textLatin.length == 3 && textLatin == "214") {
-                            (target as MainActivity).showErrorState()
+                            (target as MainActivity).showSpecialCharAlert()
                         } else {
                             // Results are "value|index" entries joined by "="; "abc|4=abd|7" adds
                             // [abc, 4] and [abd, 7]. An empty string adds nothing.
@@ -105,21 +105,21 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                             // showRange receives the last entry's index first and the first
                             // entry's index second.
                             if ((target as MainActivity).results.size > 0) {
-                                (target as MainActivity).showRange(
+                                (target as MainActivity).buildScrollButtons(
                                     ((target as MainActivity).results[(target as MainActivity).results.size - 1] as Array<*>)[1] as Int,
                                     ((target as MainActivity).results[0] as Array<*>)[1] as Int, 51
                                 )
                             } else {
-                                (target as MainActivity).refreshView()
+                                (target as MainActivity).showExample()
                             }
                         }
                     } else {
                         (target as MainActivity).results.clear()
                         val textLatin = (target as MainActivity).crosswordU16String(
-                            AppContext.inputField().text.toString()
+                            MainActivity.txt1.text.toString()
                         )
                         if (textLatin.length == 3 && textLatin == "214") {
-                            (target as MainActivity).showErrorState()
+                            (target as MainActivity).showSpecialCharAlert()
                         } else {
                             val split = textLatin.split("=")
                             if (split.size != 1 || split[0] != "") {
@@ -136,25 +136,25 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                                     )
                                 }
                             }
-                            (target as MainActivity).refreshView()
+                            (target as MainActivity).showExample()
                         }
                     }
-                    (target as MainActivity).totalLabel().setText(" "+(target as MainActivity).getString(R.string.total)+" "+(target as MainActivity).results.size)
-                    (target as MainActivity).resultAdapter= AnagramListAdapter(AppContext.activity(),(target as MainActivity).results.toTypedArray(),1)
+                    (target as MainActivity).tbHeader.setText(" "+(target as MainActivity).getString(R.string.total)+" "+(target as MainActivity).results.size)
+                    (target as MainActivity).myAdapterList= AnagramListAdapter(MainActivity.instance,(target as MainActivity).results.toTypedArray(),1)
 
-                    (target as MainActivity).resultList().adapter = (target as MainActivity).currentAdapter()
+                    (target as MainActivity).listView.adapter = (target as MainActivity).myAdapterList
                     // The prompt needs successAttempt above reviewThreshold, no completed review,
                     // canShowReview, and reviewRequestDate already past. With no saved date the
                     // default 0 is always past.
-                    if (AppContext.preferences().getInt("successAttempt",0)>(target as MainActivity).reviewThreshold && !AppContext.preferences().getBoolean("isReviewDone",false) && AppContext.canShowReview((target as MainActivity))) {
+                    if (MainActivity.prefs.getInt("successAttempt",0)>(target as MainActivity).attemptInterval && !MainActivity.prefs.getBoolean("isReviewDone",false) && canShowReview((target as MainActivity))) {
                         val requestFibo = Ref.IntRef()
-                        requestFibo.element = AppContext.preferences()
+                        requestFibo.element = MainActivity.prefs
                             .getInt("reviewRequestFibonacciIndex", 0)
-                        val savedDate = AppContext.preferences()
+                        val savedDate = MainActivity.prefs
                             .getLong("reviewRequestDate", 0L)
                         val currentDate = Date()
                         if (savedDate < currentDate.time) {
-                            MainActivity.hideKeyboard(AppContext.inputField())
+                            MainActivity.hideKeyboard(MainActivity.txt1)
                             val builder = AlertDialog.Builder((target as MainActivity))
                             builder.setTitle((target as MainActivity).getString(R.string.alert))
                             builder.setMessage((target as MainActivity).getString(R.string.review_this_app) + "\n" + (target as MainActivity).getString(R.string.write_a_review))
@@ -207,8 +207,8 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                 }
                 else -> {
                     // Emptying the input field refreshes the view.
-                    if (AppContext.inputField().text.toString().length == 0) {
-                        (target as MainActivity).refreshView()
+                    if (MainActivity.txt1.text.toString().length == 0) {
+                        (target as MainActivity).showExample()
                     }
                 }
             }

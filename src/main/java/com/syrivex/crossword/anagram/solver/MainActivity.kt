@@ -87,22 +87,23 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
          */
         lateinit var txt1: EditText
         var isBlocked: Boolean = false
-        var isLanguageSupported: Boolean = false
+        var indicMode: Boolean = false
         /**
          * The most recently created activity; set in onCreate.
          */
         lateinit var instance: MainActivity // set in 'onCreate'
         var screenWidth: Int = 0 // set in 'onCreate'
         lateinit var prefs: SharedPreferences
-        var isDarkMode = false
-        var purchaseTimerValue = 2
+        @JvmField var isDarkMode = false
+        @JvmField var purchaseTimerValue = 2
+        var skip = false
         /**
          * The first 12 Fibonacci terms, indices 0 to 11.
          */
-        val FIBONACCI = arrayOf(0, 1, 1, 2, 3, 5, 8, 13, 21, 34, 55, 89)
+        @JvmField val fibonacciDays = arrayOf(0, 1, 1, 2, 3, 5, 8, 13, 21, 34, 55, 89)
 
         // The second character is the count; M, Y, W or D picks the unit.
-        fun addDuration(duration: String, date: Date): Date {
+        @JvmStatic fun getExpiryDate(duration: String, date: Date): Date {
             // Only the character at index 1 is read as the count, so "P3M" gives 3 and a two-digit
             // count keeps only its first digit. A shorter string throws
             // StringIndexOutOfBoundsException and a non-digit there throws NumberFormatException.
@@ -163,7 +164,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
     )
     val attemptInterval: Int = 300
     val purchaseAttemptInterval: Int = 600
-    val wordEntries = ArrayList<Array<Any>>()
+    val results = ArrayList<Array<Any?>>()
 
     lateinit var searchTimer: Handler
     val spannableFactoryA = ItemSpannableFactory(this, 0)
@@ -172,10 +173,10 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
      * registerForActivityResult must be called before the activity is started, hence the field
      * initializer.
      */
-    val launcher = registerForActivityResult(b0_2(3)) { }
+    @JvmField val updateLauncher = registerForActivityResult(b0_2(3)) { }
     var pendingCount: Int = 0
     var pending: Boolean = false
-    var selectedWord: String = ""
+    @JvmField var pendingProductId: String = ""
     val purchaseListener = BillingListener(this, 0)
 
     public override fun onConfigurationChanged(newConfig: Configuration) {
@@ -231,12 +232,12 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         dialog.show()
     }
 
-    lateinit var arr1: ArrayList<Array<String>>
-    lateinit var arr2: ArrayList<Array<String>>
+    lateinit var proItems: ArrayList<Array<String>>
+    lateinit var subscriptionItems: ArrayList<Array<String>>
     lateinit var all: ConstraintLayout
     lateinit var tbHeader: TextView
     lateinit var lblPurchaseTimer: TextView
-    var connection: ci0? = null
+    @JvmField var reviewManager: ci0? = null
 
     fun checkPurchaseTimer() {
         // The whole check is skipped while any interstitial credit remains.
@@ -306,9 +307,9 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
 
     lateinit var searchTimerRunnable: ActionRunnable
     lateinit var searchTimerPurchaseRunnable: ActionRunnable
-    var searchTimerPurchaseRunnableHandler: Handler? = null
+    @JvmField var searchTimerPurchaseRunnableHandler: Handler? = null
 
-    var elapsedSeconds = 0
+    @JvmField var elapsedSeconds = 0
     /**
      * For a value of 5 this gives "⏳ 5 q " followed by the localized purchase string.
      */
@@ -351,7 +352,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         }
     }
 
-    fun showRemainingCreditAlert() {
+    fun remainingInterstitialCredit() {
         val builder = j3_2(this)
         val params = builder.b as b_2
         params.d = this.getString(R.string.alert)
@@ -360,6 +361,17 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         params.i = this.getString(R.string.ok)
         params.j = DialogClickListener(0)
         builder.h().show()
+    }
+
+    /** After an interstitial closes, the next one starts loading a minute later. */
+    fun interstitialDismissCallBack() {
+        startInterstitialTimer()
+    }
+
+    /** Each interstitial shown uses up one stored ad credit, never going below 0. */
+    fun interstitialShowCallBack() {
+        val credit = prefs.getInt("interstitialCreditCount", 0)
+        prefs.edit().putInt("interstitialCreditCount", maxOf(0, credit - 1)).commit()
     }
 
     fun startInterstitialTimer() {
@@ -374,15 +386,15 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         // Created here so checkPurchaseTimer always finds an initialized Handler to clear.
         searchTimer = Handler(Looper.getMainLooper())
 
-        connection = ci0(n5.f(applicationContext ?: this))
+        reviewManager = ci0(n5.ReviewService(applicationContext ?: this))
 
-        arr1 = arrayListOf(
+        proItems = arrayListOf(
             arrayOf(
                 "__.__$", getString(R.string.pro), "com.syrivex.crossword.anagram.solver.pro"
             )
         )
 
-        arr2 = arrayListOf(
+        subscriptionItems = arrayListOf(
             arrayOf(
                 "__.__$", getString(R.string.pro), "com.syrivex.crossword.anagram.subs", "", ""
             )
@@ -546,7 +558,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         this.listView = findViewById(R.id.listView1)
         // Header for list view
         tbHeader = TextView(this)
-        tbHeader.setText(" " + this.getString(R.string.total) + " " + wordEntries.size)
+        tbHeader.setText(" " + this.getString(R.string.total) + " " + results.size)
         // Padding is 5 divided by the density, truncated: density 2.0 gives 2 px, 3.0 gives 1 px.
         tbHeader.setPadding(
             (5f / Resources.getSystem().displayMetrics.density).toInt(), 0, 0, 0
@@ -556,7 +568,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         tbHeader.setTypeface(Typeface.DEFAULT_BOLD)
         tbHeader.gravity = Gravity.CENTER_VERTICAL
         tbHeader.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
-        myAdapterList = AnagramListAdapter(this, wordEntries.toTypedArray(), 1)
+        myAdapterList = AnagramListAdapter(this, results.toTypedArray(), 1)
         this.listView.setAdapter(myAdapterList)
         this.listView.setSmoothScrollbarEnabled(true)
         this.listView.addHeaderView(tbHeader)
@@ -592,7 +604,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             // Speech setup runs 1 s later through ActionRunnable(this, 3).
             ttsTimer.postDelayed(ttsRunnable, 1000)
 
-            isLanguageSupported = WordList.a.contains(
+            indicMode = WordList.a.contains(
                 prefs.getString("DefaultLocaleLanguage", "")
             )
             val language = prefs.getString("DefaultLocaleLanguage", "en")!!
@@ -672,6 +684,11 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
 
     var tts: TextToSpeech? = null
     var ttsReady = false
+    /** What setLanguage answered for the chosen language; Speak reads it. */
+    @JvmField var ttsLanguageResult = 0
+    var wiktionaryShown = false
+    lateinit var wiktionaryTitle: TextView
+    var introDone = false
 
     override fun onInit(i: Int) {
         // Speech is marked ready only when initialization reports SUCCESS; any other status leaves
@@ -860,11 +877,11 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             lblTerms.setOnClickListener(ActivityClickListener(this, 4))
             purchaseListView1 = purchaseView.findViewById<View>(R.id.listView1) as ListView
             purchaseListView1.adapter = PurchaseAdapter(
-                this, arr1.toTypedArray(), prefs, 0
+                this, proItems.toTypedArray(), prefs, 0
             )
             purchaseListView2 = purchaseView.findViewById<View>(R.id.listView2) as ListView
             purchaseListView2.adapter = PurchaseAdapter(
-                this, arr2.toTypedArray(), prefs, 1
+                this, subscriptionItems.toTypedArray(), prefs, 1
             )
             purchaseListView1.setSmoothScrollbarEnabled(true)
             purchaseListView2.setSmoothScrollbarEnabled(true)
@@ -1006,10 +1023,10 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         }
         if (this::purchaseView.isInitialized) {
             purchaseListView1.adapter = PurchaseAdapter(
-                this, arr1.toTypedArray(), prefs, 0
+                this, proItems.toTypedArray(), prefs, 0
             )
             purchaseListView2.adapter = PurchaseAdapter(
-                this, arr2.toTypedArray(), prefs, 1
+                this, subscriptionItems.toTypedArray(), prefs, 1
             )
         }
 
@@ -1045,14 +1062,14 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         } else {
             // Length buttons are rebuilt only when a supported language has results; otherwise the
             // example returns.
-            if (isLanguageSupported
-                && wordEntries.size > 0
+            if (indicMode
+                && results.size > 0
             ) {
-                // wordEntries is read as sorted longest first: the last entry's word length is the
+                // results is read as sorted longest first: the last entry's word length is the
                 // lower bound, the first entry's the upper.
                 buildScrollButtons(
-                    (wordEntries[wordEntries.size - 1][0] as String).length,
-                    (wordEntries[0][0] as String).length,
+                    (results[results.size - 1][0] as String).length,
+                    (results[0][0] as String).length,
                     selected
                 )
             } else {
