@@ -6,8 +6,8 @@ import c4.AdState;
 
 import e3.b_2;
 
-import h6.g_2;
-import h6.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import t2.i_2;
 
@@ -15,15 +15,17 @@ import java.util.Date;
 
 public final class AdLoadCallback extends b_2 {
 
-    public final g_2 loadTarget;
+    public final Function0 loadTarget;
+    public final Function0 failTarget;
 
-    public AdLoadCallback(final g6.a_2 target) {
+    public AdLoadCallback(final Function0 target, final Function0 onFailed) {
         super();
-        this.loadTarget = (g_2) target;
+        this.loadTarget = target;
+        this.failTarget = onFailed;
     }
 
     /**
-     * On failure no ad is kept and loadState returns to 0.
+     * On failure no ad is kept, loadState returns to 0 and failTarget (if any) runs.
      */
     @Override
     public final void b(final i_2 loadAdError) {
@@ -33,6 +35,7 @@ public final class AdLoadCallback extends b_2 {
         }
         AdState.interstitialAd = null;
         AdState.loadState = 0;
+        if (failTarget != null) failTarget.invoke();
     }
 
     /**
@@ -42,9 +45,9 @@ public final class AdLoadCallback extends b_2 {
     @Override
     public final void d(final Object o) {
         final e3.a_2 interstitialAd = (e3.a_2) o;
-        h_2.e("interstitialAd", interstitialAd);
+        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         Log.d("ContentValues", "Ad was loaded.");
-        ((g6.a_2) loadTarget).h();
+        loadTarget.invoke();
         AdState.loadState = 2;
         AdState.loadedAt = new Date().getTime();
         AdState.interstitialAd = interstitialAd;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import app.AppContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import c3.f0_2;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import review.ReviewSuccessListener;
 
-public final class BillingListener implements n4.b_2 {
+public final class BillingListener implements n4.b_2, d2.a_2.PurchasesUpdated, d2.a_2.PurchasesResponse, d2.a_2.ProductDetailsResponse {
 
     public final int mode;
     public final MainActivity activity;
@@ -49,7 +49,7 @@ public final class BillingListener implements n4.b_2 {
         MainActivity activity = this.activity;
         switch (i) {
             case 1: {
-                EditText editText = MainActivity.editText;
+                EditText editText = MainActivity.txt1;
                 Iterator it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -59,8 +59,8 @@ public final class BillingListener implements n4.b_2 {
                     if ("com.syrivex.crossword.anagram.subs".equals(productDetails.c)) {
                         List offerDetails = productDetails.h;
                         String billingPeriod = ((d2.f) ((ArrayList) ((d2.g_2) offerDetails.get(0)).b.b).get(0)).b;
-                        EditText input = MainActivity.editText;
-                        SharedPreferences.Editor edit = AppContext.getPreferences().edit();
+                        EditText input = MainActivity.txt1;
+                        SharedPreferences.Editor edit = MainActivity.prefs.edit();
                         edit.putString("subscriptionDuration_com.syrivex.crossword.anagram.subs", billingPeriod);
                         edit.commit();
                         String[] row = (String[]) activity.getSubscriptionItems().get(0);
@@ -70,32 +70,32 @@ public final class BillingListener implements n4.b_2 {
                         // The second character of the billing period is its count
                         String count = String.valueOf(billingPeriod.charAt(1));
                         String periodLabel = "";
-                        if (o6.o_2.U(billingPeriod, "M")) {
+                        if (billingPeriod.contains("M")) {
                             periodLabel = count + " " + activity.getString(R.string.month);
                         }
-                        if (o6.o_2.U(billingPeriod, "Y")) {
+                        if (billingPeriod.contains("Y")) {
                             periodLabel = count + " " + activity.getString(R.string.year);
                         }
-                        if (o6.o_2.U(billingPeriod, "W")) {
+                        if (billingPeriod.contains("W")) {
                             periodLabel = count + " " + activity.getString(R.string.week);
                         }
-                        if (o6.o_2.U(billingPeriod, "D")) {
+                        if (billingPeriod.contains("D")) {
                             periodLabel = count + " " + activity.getString(R.string.day);
                         }
                         sb.append(periodLabel);
                         row[0] = sb.toString();
                         if (activity.purchaseView != null) {
-                            ListView listView = activity.getSubscriptionListView();
+                            ListView listView = activity.purchaseListView2;
                             ArrayList items = activity.getSubscriptionItems();
                             String[][] rows = (String[][]) items.toArray(new String[0][0]);
-                            SharedPreferences preferences = AppContext.getPreferences();
+                            SharedPreferences preferences = MainActivity.prefs;
                             listView.setAdapter(new PurchaseAdapter(activity, rows, preferences, 1));
                         }
                     }
                 }
             }
             case 3: {
-                EditText editText = MainActivity.editText;
+                EditText editText = MainActivity.txt1;
                 Iterator it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -108,18 +108,18 @@ public final class BillingListener implements n4.b_2 {
                         String price = offerDetails.a;
                         row[0] = price;
                         if (activity.purchaseView != null) {
-                            ListView listView = activity.getProListView();
+                            ListView listView = activity.purchaseListView1;
                             ArrayList items = activity.getProItems();
                             String[][] rows = (String[][]) items.toArray(new String[0][0]);
-                            EditText input = MainActivity.editText;
-                            SharedPreferences preferences = AppContext.getPreferences();
+                            EditText input = MainActivity.txt1;
+                            SharedPreferences preferences = MainActivity.prefs;
                             listView.setAdapter(new PurchaseAdapter(activity, rows, preferences, 0));
                         }
                     }
                 }
             }
             case 5: {
-                EditText editText = MainActivity.editText;
+                EditText editText = MainActivity.txt1;
                 if (list.size() <= 0) {
                     return;
                 }
@@ -149,7 +149,7 @@ public final class BillingListener implements n4.b_2 {
                 return;
             }
             default: {
-                EditText editText = MainActivity.editText;
+                EditText editText = MainActivity.txt1;
                 if (list.size() <= 0) {
                     return;
                 }
@@ -186,29 +186,29 @@ public final class BillingListener implements n4.b_2 {
     }
 
     public void processPurchases(d2.d_2 billingResult, List list) {
-        EditText editText = MainActivity.editText;
+        EditText editText = MainActivity.txt1;
         int i = billingResult.b;
         MainActivity activity = this.activity;
         if (i == 7) {
             if ("com.syrivex.crossword.anagram.solver.pro".equals(activity.pendingProductId)) {
-                SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                SharedPreferences.Editor editor = MainActivity.prefs.edit();
                 editor.putBoolean("com.syrivex.crossword.anagram.solver.pro", true);
                 editor.commit();
             }
             if ("com.syrivex.crossword.anagram.subs".equals(activity.pendingProductId)) {
-                SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                SharedPreferences.Editor editor = MainActivity.prefs.edit();
                 editor.putBoolean("com.syrivex.crossword.anagram.subs", true);
                 editor.commit();
             }
         }
         if (billingResult.b == 8) {
             if ("com.syrivex.crossword.anagram.solver.pro".equals(activity.pendingProductId)) {
-                SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                SharedPreferences.Editor editor = MainActivity.prefs.edit();
                 editor.putBoolean("com.syrivex.crossword.anagram.solver.pro", false);
                 editor.commit();
             }
             if ("com.syrivex.crossword.anagram.subs".equals(activity.pendingProductId)) {
-                SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                SharedPreferences.Editor editor = MainActivity.prefs.edit();
                 editor.putBoolean("com.syrivex.crossword.anagram.subs", false);
                 editor.commit();
             }
@@ -258,16 +258,16 @@ public final class BillingListener implements n4.b_2 {
                     Iterator productIterator = purchase.a().iterator();
                     while (productIterator.hasNext()) {
                         String productId = (String) productIterator.next();
-                        if (o6.o_2.V(productId, "com.syrivex.crossword.anagram.solver.pro")) {
+                        if (Intrinsics.areEqual(productId, "com.syrivex.crossword.anagram.solver.pro")) {
                             Log.d("TAG", "Purchase is successful");
-                            SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                            SharedPreferences.Editor editor = MainActivity.prefs.edit();
                             editor.putBoolean("com.syrivex.crossword.anagram.solver.pro", true);
                             editor.commit();
                         }
-                        if (o6.o_2.V(productId, "com.syrivex.crossword.anagram.subs")) {
+                        if (Intrinsics.areEqual(productId, "com.syrivex.crossword.anagram.subs")) {
                             Log.d("TAG", "Purchase is successful");
                             purchaseTimes.add(Long.valueOf(purchaseJson.optLong("purchaseTime")));
-                            SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                            SharedPreferences.Editor editor = MainActivity.prefs.edit();
                             editor.putBoolean("com.syrivex.crossword.anagram.subs", true);
                             editor.commit();
                         }
@@ -276,15 +276,15 @@ public final class BillingListener implements n4.b_2 {
                     Iterator productIterator = purchase.a().iterator();
                     while (productIterator.hasNext()) {
                         String productId = (String) productIterator.next();
-                        if (o6.o_2.V(productId, "com.syrivex.crossword.anagram.solver.pro")) {
+                        if (Intrinsics.areEqual(productId, "com.syrivex.crossword.anagram.solver.pro")) {
                             Log.d("TAG", "Purchase is successful");
-                            SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                            SharedPreferences.Editor editor = MainActivity.prefs.edit();
                             editor.putBoolean("com.syrivex.crossword.anagram.solver.pro", false);
                             editor.commit();
                         }
-                        if (o6.o_2.V(productId, "com.syrivex.crossword.anagram.subs")) {
+                        if (Intrinsics.areEqual(productId, "com.syrivex.crossword.anagram.subs")) {
                             Log.d("TAG", "Purchase is successful");
-                            SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                            SharedPreferences.Editor editor = MainActivity.prefs.edit();
                             editor.putBoolean("com.syrivex.crossword.anagram.subs", false);
                             editor.commit();
                         }
@@ -293,23 +293,23 @@ public final class BillingListener implements n4.b_2 {
             }
             // The expiry is derived from the subscription's purchase time and the stored billing period
             if (purchaseTimes.size() > 0) {
-                Date date = new Date(((Number) y5.d_2.r0(purchaseTimes)).longValue());
-                SharedPreferences preferences = AppContext.getPreferences();
+                Date date = new Date(((Number) java.util.Collections.max(purchaseTimes)).longValue());
+                SharedPreferences preferences = MainActivity.prefs;
                 String duration = preferences.getString("subscriptionDuration_com.syrivex.crossword.anagram.subs", "");
                 Date expiryDate = duration != null ? MainActivity.getExpiryDate(duration, date) : null;
                 String expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(expiryDate);
-                SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                SharedPreferences.Editor editor = MainActivity.prefs.edit();
                 editor.putString("subscriptionExpiry_com.syrivex.crossword.anagram.subs", expiry);
                 editor.commit();
             }
         }
         if (activity.purchaseView != null) {
-            ListView proListView = activity.getProListView();
+            ListView proListView = activity.purchaseListView1;
             ArrayList proItems = activity.getProItems();
-            proListView.setAdapter(new PurchaseAdapter(activity, (String[][]) proItems.toArray(new String[0][0]), AppContext.getPreferences(), 0));
-            ListView subscriptionListView = activity.getSubscriptionListView();
+            proListView.setAdapter(new PurchaseAdapter(activity, (String[][]) proItems.toArray(new String[0][0]), MainActivity.prefs, 0));
+            ListView subscriptionListView = activity.purchaseListView2;
             ArrayList subscriptionItems = activity.getSubscriptionItems();
-            subscriptionListView.setAdapter(new PurchaseAdapter(activity, (String[][]) subscriptionItems.toArray(new String[0][0]), AppContext.getPreferences(), 1));
+            subscriptionListView.setAdapter(new PurchaseAdapter(activity, (String[][]) subscriptionItems.toArray(new String[0][0]), MainActivity.prefs, 1));
         }
     }
 
@@ -318,9 +318,9 @@ public final class BillingListener implements n4.b_2 {
         MainActivity activity = this.activity;
         switch (i) {
             case 2: {
-                EditText editText = MainActivity.editText;
+                EditText editText = MainActivity.txt1;
                 // Reset the subscription flag, then set it again for every owned subscription
-                SharedPreferences.Editor resetEditor = AppContext.getPreferences().edit();
+                SharedPreferences.Editor resetEditor = MainActivity.prefs.edit();
                 resetEditor.putBoolean("com.syrivex.crossword.anagram.subs", false);
                 resetEditor.commit();
                 ArrayList purchaseTimes = new ArrayList();
@@ -334,37 +334,37 @@ public final class BillingListener implements n4.b_2 {
                         if ("com.syrivex.crossword.anagram.subs".equals(productId)) {
                             JSONObject purchaseJson = purchase.c;
                             purchaseTimes.add(Long.valueOf(purchaseJson.optLong("purchaseTime")));
-                            SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                            SharedPreferences.Editor editor = MainActivity.prefs.edit();
                             editor.putBoolean("com.syrivex.crossword.anagram.subs", true);
                             editor.commit();
                         }
                     }
                 }
                 if (purchaseTimes.size() > 0) {
-                    Date date = new Date(((Number) y5.d_2.r0(purchaseTimes)).longValue());
-                    SharedPreferences preferences = AppContext.getPreferences();
+                    Date date = new Date(((Number) java.util.Collections.max(purchaseTimes)).longValue());
+                    SharedPreferences preferences = MainActivity.prefs;
                     String duration = preferences.getString("subscriptionDuration_com.syrivex.crossword.anagram.subs", "");
                     Date expiryDate = duration != null ? MainActivity.getExpiryDate(duration, date) : null;
                     String expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(expiryDate);
-                    SharedPreferences.Editor expiryEditor = AppContext.getPreferences().edit();
+                    SharedPreferences.Editor expiryEditor = MainActivity.prefs.edit();
                     expiryEditor.putString("subscriptionExpiry_com.syrivex.crossword.anagram.subs", expiry);
                     expiryEditor.commit();
                 }
                 if (activity.purchaseView != null) {
-                    ListView proListView = activity.getProListView();
+                    ListView proListView = activity.purchaseListView1;
                     ArrayList proItems = activity.getProItems();
-                    proListView.setAdapter(new PurchaseAdapter(activity, (String[][]) proItems.toArray(new String[0][0]), AppContext.getPreferences(), 0));
-                    ListView subscriptionListView = activity.getSubscriptionListView();
+                    proListView.setAdapter(new PurchaseAdapter(activity, (String[][]) proItems.toArray(new String[0][0]), MainActivity.prefs, 0));
+                    ListView subscriptionListView = activity.purchaseListView2;
                     ArrayList subscriptionItems = activity.getSubscriptionItems();
-                    subscriptionListView.setAdapter(new PurchaseAdapter(activity, (String[][]) subscriptionItems.toArray(new String[0][0]), AppContext.getPreferences(), 1));
+                    subscriptionListView.setAdapter(new PurchaseAdapter(activity, (String[][]) subscriptionItems.toArray(new String[0][0]), MainActivity.prefs, 1));
                     return;
                 }
                 return;
             }
             default: {
-                EditText editText = MainActivity.editText;
+                EditText editText = MainActivity.txt1;
                 // Reset the pro flag, then set it again if the pro product is owned
-                SharedPreferences.Editor resetEditor = AppContext.getPreferences().edit();
+                SharedPreferences.Editor resetEditor = MainActivity.prefs.edit();
                 resetEditor.putBoolean("com.syrivex.crossword.anagram.solver.pro", false);
                 resetEditor.commit();
                 Iterator it = list.iterator();
@@ -374,19 +374,19 @@ public final class BillingListener implements n4.b_2 {
                     while (productIterator.hasNext()) {
                         String productId = (String) productIterator.next();
                         if ("com.syrivex.crossword.anagram.solver.pro".equals(productId)) {
-                            SharedPreferences.Editor editor = AppContext.getPreferences().edit();
+                            SharedPreferences.Editor editor = MainActivity.prefs.edit();
                             editor.putBoolean("com.syrivex.crossword.anagram.solver.pro", true);
                             editor.commit();
                         }
                     }
                 }
                 if (activity.purchaseView != null) {
-                    ListView proListView = activity.getProListView();
+                    ListView proListView = activity.purchaseListView1;
                     ArrayList proItems = activity.getProItems();
-                    proListView.setAdapter(new PurchaseAdapter(activity, (String[][]) proItems.toArray(new String[0][0]), AppContext.getPreferences(), 0));
-                    ListView subscriptionListView = activity.getSubscriptionListView();
+                    proListView.setAdapter(new PurchaseAdapter(activity, (String[][]) proItems.toArray(new String[0][0]), MainActivity.prefs, 0));
+                    ListView subscriptionListView = activity.purchaseListView2;
                     ArrayList subscriptionItems = activity.getSubscriptionItems();
-                    subscriptionListView.setAdapter(new PurchaseAdapter(activity, (String[][]) subscriptionItems.toArray(new String[0][0]), AppContext.getPreferences(), 1));
+                    subscriptionListView.setAdapter(new PurchaseAdapter(activity, (String[][]) subscriptionItems.toArray(new String[0][0]), MainActivity.prefs, 1));
                     return;
                 }
                 return;
@@ -401,8 +401,8 @@ public final class BillingListener implements n4.b_2 {
         if (task.d()) {
             n5.a_2 reviewInfo = (n5.a_2) task.c();
             ci0 manager = activity.reviewManager;
-            EditText editText = MainActivity.editText;
-            Activity currentActivity = AppContext.getActivity();
+            EditText editText = MainActivity.txt1;
+            Activity currentActivity = MainActivity.instance;
             n5.b_2 info = (n5.b_2) reviewInfo;
             n4.i_2 flowTask;
             if (info.b) {

@@ -6,15 +6,17 @@ import b3.g_2;
 
 import c4.AdState;
 
+import kotlin.jvm.functions.Function0;
+
 import t2.p_2;
 
 public final class FullScreenAdCallback extends p_2 {
-    public final h6.g_2 dismissTarget;
-    public final h6.g_2 showTarget;
+    public final Function0 dismissTarget;
+    public final Function0 showTarget;
 
-    public FullScreenAdCallback(final g6.a_2 dismiss, final g6.a_2 show) {
-        this.dismissTarget = (h6.g_2) dismiss;
-        this.showTarget = (h6.g_2) show;
+    public FullScreenAdCallback(final Function0 dismiss, final Function0 show) {
+        this.dismissTarget = dismiss;
+        this.showTarget = show;
     }
 
     @Override
@@ -22,7 +24,7 @@ public final class FullScreenAdCallback extends p_2 {
         Log.d("ContentValues", "Ad was dismissed.");
 
         AdState.loadState = 0;
-        ((g6.a_2) dismissTarget).h();
+        dismissTarget.invoke();
     }
 
     /**
@@ -30,7 +32,7 @@ public final class FullScreenAdCallback extends p_2 {
      */
     @Override
     public final void c(final g_2 adError) {
-        ((g6.a_2) dismissTarget).h();
+        dismissTarget.invoke();
     }
 
     @Override
@@ -42,6 +44,6 @@ public final class FullScreenAdCallback extends p_2 {
         // succeeds.
         AdState.interstitialAd = null;
         AdState.loadState = 0;
-        ((g6.a_2) showTarget).h();
+        showTarget.invoke();
     }
 }

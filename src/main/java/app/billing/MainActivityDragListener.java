@@ -1,6 +1,6 @@
 package app.billing;
 
-import a4.AdHelper;
+import ads.AdHelper;
 
 import android.view.DragEvent;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.syrivex.crossword.anagram.solver.MainActivity;
 
-import h6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityDragListener implements View.OnDragListener {
     public final MainActivity activity;
@@ -23,10 +23,10 @@ public final class MainActivityDragListener implements View.OnDragListener {
      */
     @Override
     public final boolean onDrag(final View view, final DragEvent event) {
-        EditText inputText = MainActivity.inputEditText;
+        EditText inputText = MainActivity.txt1;
         final MainActivity mainActivity = this.activity;
-        h_2.e("this$0", mainActivity);
-        AdHelper.showInterstitialAd(mainActivity, new MainActivityAction(0, mainActivity, MainActivity.class, "interstitialDismissCallBack", "interstitialDismissCallBack()V", 18), new MainActivityAction(0, mainActivity, MainActivity.class, "interstitialShowCallBack", "interstitialShowCallBack()V", 19));
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        AdHelper.showInterstitial(mainActivity, new MainActivityAction(0, mainActivity, MainActivity.class, "interstitialDismissCallBack", "interstitialDismissCallBack()V", 18), new MainActivityAction(0, mainActivity, MainActivity.class, "interstitialShowCallBack", "interstitialShowCallBack()V", 19));
         return true;
     }
 }

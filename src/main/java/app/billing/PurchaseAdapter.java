@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.syrivex.crossword.anagram.solver.MainActivity;
 import com.syrivex.crossword.anagram.solver.R;
 
-import h6.DateRef;
-import h6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -60,9 +60,9 @@ public final class PurchaseAdapter extends ArrayAdapter {
 
         switch(viewType) {
             case 1:
-                Intrinsics.e("strings", strings);
+                Intrinsics.checkNotNullParameter(strings, "strings");
                 final Context context1 = context;
-                Intrinsics.b(context1);
+                Intrinsics.checkNotNull(context1);
                 // Row width in dp that the end-side views are offset against. For example, 300 -
                 // 100 places the name at 200 dp.
                 columnWidth = 300;
@@ -70,9 +70,9 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 ltr = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR;
                 break;
             default:
-                Intrinsics.e("strings", strings);
+                Intrinsics.checkNotNullParameter(strings, "strings");
                 final Context context2 = context;
-                Intrinsics.b(context2);
+                Intrinsics.checkNotNull(context2);
                 columnWidth = 300;
                 this.prefs = prefs;
                 ltr = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR;
@@ -104,12 +104,12 @@ public final class PurchaseAdapter extends ArrayAdapter {
     public final View getView(int pos, View convertView, ViewGroup parent) {
         switch(viewType) {
             case TYPE_PURCHASE:
-                Intrinsics.e("parent", parent);
+                Intrinsics.checkNotNullParameter(parent, "parent");
 
                 FrameLayout containerLayout = new FrameLayout(getContext());
                 containerLayout.setLayoutParams(new AbsListView.LayoutParams(dpToPx(300), dpToPx(70)));
 
-                if(MainActivity.darkMode) containerLayout.setBackgroundColor(Color.BLACK);
+                if(MainActivity.isDarkMode) containerLayout.setBackgroundColor(Color.BLACK);
                 else containerLayout.setBackgroundColor(Color.WHITE);
 
                 final TextView descriptionTextView = new TextView(getContext());
@@ -123,7 +123,7 @@ public final class PurchaseAdapter extends ArrayAdapter {
 
                 descriptionTextView.setLayoutParams(layoutParams);
 
-                if(MainActivity.darkMode) descriptionTextView.setTextColor(Color.WHITE);
+                if(MainActivity.isDarkMode) descriptionTextView.setTextColor(Color.WHITE);
                 else descriptionTextView.setTextColor(Color.parseColor("#FF5722"));
 
                 descriptionTextView.setTypeface(null, Typeface.BOLD);
@@ -132,7 +132,7 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 containerLayout.addView(descriptionTextView);
 
                 final Object item = getItem(pos);
-                Intrinsics.b(item);
+                Intrinsics.checkNotNull(item);
                 descriptionTextView.setText(((String[])item)[1].toString());
 
                 TextView nameTextView = new TextView(getContext());
@@ -148,14 +148,14 @@ public final class PurchaseAdapter extends ArrayAdapter {
 
                 nameTextView.setGravity(Gravity.CENTER);
 
-                if(MainActivity.darkMode) nameTextView.setTextColor(Color.WHITE);
+                if(MainActivity.isDarkMode) nameTextView.setTextColor(Color.WHITE);
                 else nameTextView.setTextColor(Color.parseColor("#FF5722"));
 
                 nameTextView.setTypeface(null, Typeface.BOLD);
                 containerLayout.addView(nameTextView);
 
                 final Object item1 = getItem(pos);
-                Intrinsics.b(item1);
+                Intrinsics.checkNotNull(item1);
                 nameTextView.setText(((String[])item1)[0].toString());
 
                 final TextView buyButton = new TextView(getContext());
@@ -175,7 +175,7 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 buyButton.setLayoutParams(layoutParams);
                 buyButton.setTextSize(12.0f);
 
-                if(MainActivity.darkMode) buyButton.setTextColor(Color.WHITE);
+                if(MainActivity.isDarkMode) buyButton.setTextColor(Color.WHITE);
                 else buyButton.setTextColor(Color.parseColor("#FF5722"));
 
                 buyButton.setTypeface(null, Typeface.BOLD);
@@ -183,7 +183,7 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 GradientDrawable backgroundDrawable = new GradientDrawable();
                 backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
                 backgroundDrawable.setCornerRadius(dpToPx(10));
-                if(MainActivity.darkMode) {
+                if(MainActivity.isDarkMode) {
                     backgroundDrawable.setColor(Color.BLACK);
                     backgroundDrawable.setStroke(dpToPx(1), Color.WHITE);
                 } else {
@@ -204,11 +204,11 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 buyButton.setOnClickListener(new ActivityClickListener(this, 11));
                 return containerLayout;
             default:
-                Intrinsics.e("parent", parent);
+                Intrinsics.checkNotNullParameter(parent, "parent");
 
                 FrameLayout containerLayout1 = new FrameLayout(getContext());
                 containerLayout1.setLayoutParams(new AbsListView.LayoutParams(scaleDp(300), scaleDp(70)));
-                if(MainActivity.darkMode) containerLayout1.setBackgroundColor(Color.BLACK);
+                if(MainActivity.isDarkMode) containerLayout1.setBackgroundColor(Color.BLACK);
                 else containerLayout1.setBackgroundColor(Color.WHITE);
 
                 final TextView subscriptionRenewalTextView = new TextView(getContext());
@@ -226,7 +226,7 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 subscriptionRenewalTextView.setGravity(Gravity.CENTER);
                 subscriptionRenewalTextView.setTextSize(8.0f);
 
-                if(MainActivity.darkMode) subscriptionRenewalTextView.setTextColor(Color.WHITE);
+                if(MainActivity.isDarkMode) subscriptionRenewalTextView.setTextColor(Color.WHITE);
                 else subscriptionRenewalTextView.setTextColor(Color.parseColor("#FF5722"));
 
                 subscriptionRenewalTextView.setTypeface(null, Typeface.BOLD);
@@ -246,14 +246,14 @@ public final class PurchaseAdapter extends ArrayAdapter {
 
                 descriptionTextView1.setGravity(Gravity.CENTER);
 
-                if(MainActivity.darkMode) descriptionTextView1.setTextColor(Color.WHITE);
+                if(MainActivity.isDarkMode) descriptionTextView1.setTextColor(Color.WHITE);
                 else descriptionTextView1.setTextColor(Color.parseColor("#FF5722"));
 
                 descriptionTextView1.setTypeface(null, Typeface.BOLD);
                 containerLayout1.addView(descriptionTextView1);
 
                 final Object item2 = getItem(pos);
-                Intrinsics.b(item2);
+                Intrinsics.checkNotNull(item2);
                 descriptionTextView1.setText(((String[])item2)[1].toString());
 
                 TextView nameTextView1 = new TextView(getContext());
@@ -273,14 +273,14 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 // Text hugs the end edge: right in LTR, left in RTL.
                 if(ltr) nameTextView1.setGravity(Gravity.RIGHT);
                 else nameTextView1.setGravity(Gravity.LEFT);
-                if(MainActivity.darkMode) nameTextView1.setTextColor(Color.WHITE);
+                if(MainActivity.isDarkMode) nameTextView1.setTextColor(Color.WHITE);
                 else nameTextView1.setTextColor(Color.parseColor("#FF5722"));
 
                 nameTextView1.setTypeface(null, Typeface.BOLD);
                 containerLayout1.addView(nameTextView1);
 
                 final Object item3 = getItem(pos);
-                Intrinsics.b(item3);
+                Intrinsics.checkNotNull(item3);
                 nameTextView1.setText(((String[])item3)[0].toString());
                 nameTextView1.setTextSize(12.0f);
 
@@ -298,7 +298,7 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 subscribeButton.setGravity(Gravity.CENTER);
                 subscribeButton.setLayoutParams(layoutParams2);
 
-                if(MainActivity.darkMode) subscribeButton.setTextColor(Color.WHITE);
+                if(MainActivity.isDarkMode) subscribeButton.setTextColor(Color.WHITE);
                 else subscribeButton.setTextColor(Color.parseColor("#FF5722"));
 
                 subscribeButton.setTextSize(12.0f);
@@ -308,7 +308,7 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 final GradientDrawable backgroundDrawable1 = new GradientDrawable();
                 backgroundDrawable1.setShape(GradientDrawable.RECTANGLE);
                 backgroundDrawable1.setCornerRadius(scaleDp(10));
-                if(MainActivity.darkMode) {
+                if(MainActivity.isDarkMode) {
                     backgroundDrawable1.setColor(Color.BLACK);
                     backgroundDrawable1.setStroke(scaleDp(1), Color.WHITE);
                 } else {
@@ -317,24 +317,24 @@ public final class PurchaseAdapter extends ArrayAdapter {
                 }
                 subscribeButton.setBackground(backgroundDrawable1);
 
-                final DateRef dateRef1 = new DateRef();
-                final DateRef dateRef2 = new DateRef();
+                final Ref.ObjectRef dateRef1 = new Ref.ObjectRef();
+                final Ref.ObjectRef dateRef2 = new Ref.ObjectRef();
 
                 // Parses with the default locale and time zone. The stored expiry must match this
                 // exact pattern, otherwise the ParseException is rethrown unchecked out of
                 // getView.
                 final DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    dateRef1.value = simpleDateFormat.parse(this.prefs.getString("subscriptionExpiry_com.syrivex.crossword.anagram.subs", ""));
+                    dateRef1.element = simpleDateFormat.parse(this.prefs.getString("subscriptionExpiry_com.syrivex.crossword.anagram.subs", ""));
                 } catch (ParseException exception) {
                     throw rethrow(exception);
                 }
                 // The current time is captured once per row build. The click listener receives
                 // these same refs, so it compares against this time, not the click time.
-                dateRef2.value = new Date();
+                dateRef2.element = new Date();
                 // Counts as subscribed only while the flag is set and now is strictly before
                 // expiry. At the exact expiry millisecond the label returns to subscribe.
-                if(this.prefs.getBoolean("com.syrivex.crossword.anagram.subs", false) && ((Date)dateRef2.value).getTime() < ((Date)dateRef1.value).getTime()) {
+                if(this.prefs.getBoolean("com.syrivex.crossword.anagram.subs", false) && ((Date)dateRef2.element).getTime() < ((Date)dateRef1.element).getTime()) {
                     subscribeButton.setText(getContext().getString(R.string.subscribed));
                 } else {
                     subscribeButton.setText(getContext().getString(R.string.subscribe));

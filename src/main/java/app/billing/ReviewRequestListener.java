@@ -10,16 +10,15 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.ads.ci0;
 import com.syrivex.crossword.anagram.solver.MainActivity;
 
-import h6.IntRef;
-import h6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import l5.ReviewException;
-import n4.AsyncResult;
+import n4.i_2;
 import n4.ResultSource;
 import n5.ReviewService;
 import n5.ServiceRequest;
 import o5.ServiceConnector;
 import p5.ReviewErrors;
-import t6.AppContext;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -45,13 +44,13 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
         switch(kind) {
             case 0:
                 final MainActivity activity = (MainActivity) this.target;
-                Intrinsics.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 final ci0 manager = activity.reviewManager;
 
                 // The review manager must be set before this button can be pressed.
                 if(manager == null) {
-                    Intrinsics.g("manager");
+                    Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
 
@@ -61,7 +60,7 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
                 final PlayLogger logger = ReviewService.logger;
                 args[0] = service.packageName;
                 logger.info("requestInAppReview (%s)", args);
-                AsyncResult requestReviewFlow;
+                i_2 requestReviewFlow;
                 // With no service connection the request fails locally. It returns a result
                 // already holding a ReviewException with code -1, so the listener added below
                 // still runs.
@@ -87,7 +86,7 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
                             + (String) ReviewErrors.names.get(key) + ")");
                     final Status status = new Status(-1, message, null, null);
                     final ReviewException exception = new ReviewException(status);
-                    requestReviewFlow = new AsyncResult();
+                    requestReviewFlow = new i_2();
                     requestReviewFlow.setError(exception);
                 } else {
                     final ResultSource source = new ResultSource();
@@ -97,7 +96,7 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
                     // request is posted.
                     synchronized (connector.lock) {
                         connector.pendingSources.add(source);
-                        source.result.addListener(new ci0(connector, source, 21, false));
+                        source.result.a(new ci0(connector, source, 21, false));
                     }
                     synchronized (connector.lock) {
                         // A count above zero before this increment means an earlier request
@@ -115,24 +114,24 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
                     connector.getHandler().post(connect);
                     requestReviewFlow = source.result;
                 }
-                Intrinsics.d("manager.requestReviewFlow()", requestReviewFlow);
-                requestReviewFlow.addListener(new BillingListener(activity, 7));
+                Intrinsics.checkNotNullExpressionValue(requestReviewFlow, "manager.requestReviewFlow()");
+                requestReviewFlow.a(new BillingListener(activity, 7));
                 break;
-            default: final IntRef intRef = (IntRef) this.target;
+            default: final Ref.IntRef intRef = (Ref.IntRef) this.target;
                 final Integer[] fibonacciDays = MainActivity.fibonacciDays;
                 // Below 11 the index advances and the next entry's day count sets the delay, so
                 // fibonacciDays needs at least 12 entries. For example, index 3 stores 4 and waits
                 // fibonacciDays[4] × 86,400,000 ms.
-                if(intRef.value < 11) {
-                    final SharedPreferences.Editor edit1 = AppContext.getPreferences().edit();
-                    edit1.putInt("reviewRequestFibonacciIndex", intRef.value + 1);
-                    edit1.putLong("reviewRequestDate", new Date().getTime() + fibonacciDays[intRef.value + 1] * 86400000L);
+                if(intRef.element < 11) {
+                    final SharedPreferences.Editor edit1 = MainActivity.prefs.edit();
+                    edit1.putInt("reviewRequestFibonacciIndex", intRef.element + 1);
+                    edit1.putLong("reviewRequestDate", new Date().getTime() + fibonacciDays[intRef.element + 1] * 86400000L);
                     edit1.commit();
                 } else {
                     // At the cap the stored index is reused unchanged, so every later prompt waits
                     // the same interval.
-                    final SharedPreferences.Editor edit2 = AppContext.getPreferences().edit();
-                    edit2.putLong("reviewRequestDate", new Date().getTime() + fibonacciDays[AppContext.getPreferences().getInt("reviewRequestFibonacciIndex", 0)] * 86400000L);
+                    final SharedPreferences.Editor edit2 = MainActivity.prefs.edit();
+                    edit2.putLong("reviewRequestDate", new Date().getTime() + fibonacciDays[MainActivity.prefs.getInt("reviewRequestFibonacciIndex", 0)] * 86400000L);
                     edit2.commit();
                 }
                 break;

@@ -11,9 +11,9 @@ import com.syrivex.crossword.anagram.solver.MainActivity;
 import com.syrivex.crossword.anagram.solver.R;
 
 import d2.ProductQueryParams;
-import h6.DateRef;
-import h6.Intrinsics;
-import t6.AppContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import util.AppContext;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,14 +24,14 @@ import java.util.Date;
  */
 public final class SubscribeClickListener implements View.OnClickListener {
     public final PurchaseAdapter adapter;
-    public final DateRef now;
-    public final DateRef expiry;
+    public final Ref.ObjectRef now;
+    public final Ref.ObjectRef expiry;
 
     /**
      * now and expiry are the refs filled when the row was built, and they are read again on every
      * click.
      */
-    public SubscribeClickListener(PurchaseAdapter adapter, DateRef now, DateRef expiry) {
+    public SubscribeClickListener(PurchaseAdapter adapter, Ref.ObjectRef now, Ref.ObjectRef expiry) {
         this.adapter = adapter;
         this.now = now;
         this.expiry = expiry;
@@ -39,19 +39,19 @@ public final class SubscribeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.e("this$0", adapter);
-        final DateRef now = this.now;
-        final DateRef expiry = this.expiry;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        final Ref.ObjectRef now = this.now;
+        final Ref.ObjectRef expiry = this.expiry;
 
-        final EditText editText = MainActivity.editText;
+        final EditText editText = MainActivity.txt1;
         // Same test as the row label, using the same captured time, so the dialog agrees with the
         // label the user saw.
         if (adapter.prefs.getBoolean("com.syrivex.crossword.anagram.subs", false) &&
-                (((Date) now.value).getTime() < ((Date) expiry.value).getTime())) {
+                (((Date) now.element).getTime() < ((Date) expiry.element).getTime())) {
             j3_2 alertDialogBuilder = new j3_2(adapter.getContext());
-            e.DialogParams params = (e.DialogParams) alertDialogBuilder.b;
-            params.title = params.context.getText(R.string.alert);
-            params.message = params.context.getText(R.string.product_already);
+            e.b_2 params = (e.b_2) alertDialogBuilder.b;
+            params.d = params.a.getText(R.string.alert);
+            params.f = params.a.getText(R.string.product_already);
             alertDialogBuilder.i(new DialogClickListener(2));
             final Dialog dialog = alertDialogBuilder.h();
             // Not cancelable, so back presses and outside taps do not close it.
@@ -59,10 +59,10 @@ public final class SubscribeClickListener implements View.OnClickListener {
             dialog.show();
         } else {
             final Context context1 = adapter.getContext();
-            Intrinsics.d("context", context1);
+            Intrinsics.checkNotNullExpressionValue(context1, "context");
             if (AppContext.isOnline(context1)) {
 
-                final MainActivity activity = AppContext.getMainActivity();
+                final MainActivity activity = MainActivity.instance;
 
                 // Create a new ArrayList.
                 final ArrayList list = new ArrayList();
@@ -87,9 +87,9 @@ public final class SubscribeClickListener implements View.OnClickListener {
                 activity.getBillingClient().queryProductDetails(queryParams, new BillingListener(activity, 6));
             } else {
                 j3_2 alertDialogBuilder = new j3_2(adapter.getContext());
-                e.DialogParams params = (e.DialogParams) alertDialogBuilder.b;
-                params.title = params.context.getText(R.string.alert);
-                params.message = params.context.getText(R.string.internet_connection);
+                e.b_2 params = (e.b_2) alertDialogBuilder.b;
+                params.d = params.a.getText(R.string.alert);
+                params.f = params.a.getText(R.string.internet_connection);
                 alertDialogBuilder.i(new DialogClickListener(2));
                 final Dialog dialog = alertDialogBuilder.h();
                 dialog.setCancelable(false);

@@ -5,13 +5,12 @@ import android.widget.EditText;
 
 import com.syrivex.crossword.anagram.solver.MainActivity;
 
-import g6.Function1;
-import h6.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import j5.UpdateInfo;
 import j5.UpdateManager;
 import j5.UpdateOptions;
-import t6.AppContext;
-import x5.UnitValue;
 
 import java.util.Date;
 
@@ -19,7 +18,7 @@ import java.util.Date;
  * Handles the update info result. For a given version code it prompts at once on first sight, then
  * backs off along fibonacciDays.
  */
-public final class UpdateCheckCallback extends LambdaBase implements Function1 {
+public final class UpdateCheckCallback extends Lambda implements Function1 {
     public final MainActivity activity;
 
     public UpdateCheckCallback(UpdateManager updater, MainActivity activity) {
@@ -31,16 +30,16 @@ public final class UpdateCheckCallback extends LambdaBase implements Function1 {
      * Does nothing unless updateAvailability is 2.
      */
     @Override
-    public final Object e(Object result) {
+    public final Object invoke(Object result) {
         int fibonacciIndex;
         final UpdateInfo updateInfo = (UpdateInfo) result;
-        EditText editText = MainActivity.editText;
+        EditText editText = MainActivity.txt1;
         if(updateInfo.updateAvailability == 2) {
-            if(AppContext.getPreferences().getInt("updateVersionCode", 0) == updateInfo.versionCode) {
-                fibonacciIndex = AppContext.getPreferences().getInt("updateFibonacciIndex", 0);
+            if(MainActivity.prefs.getInt("updateVersionCode", 0) == updateInfo.versionCode) {
+                fibonacciIndex = MainActivity.prefs.getInt("updateFibonacciIndex", 0);
                 // A missing updateDate reads as 0, which is always in the past, so the prompt
                 // shows.
-                if(AppContext.getPreferences().getLong("updateDate", 0) < new Date().getTime()) {
+                if(MainActivity.prefs.getLong("updateDate", 0) < new Date().getTime()) {
                     // Uses options 0 when they yield an update intent, otherwise falls back to
                     // options 1.
                     if (updateInfo.updateIntent(UpdateOptions.of(0).build()) != null) {
@@ -53,13 +52,13 @@ public final class UpdateCheckCallback extends LambdaBase implements Function1 {
                     // Same back-off as the review prompt: advance while below 11, otherwise reuse
                     // the stored index's interval.
                     if (fibonacciIndex < 11) {
-                        SharedPreferences.Editor edit1 = AppContext.getPreferences().edit();
+                        SharedPreferences.Editor edit1 = MainActivity.prefs.edit();
                         edit1.putInt("updateFibonacciIndex", fibonacciIndex + 1);
                         edit1.putLong("updateDate", new Date().getTime() + 86400000L * fibonacciDays[fibonacciIndex + 1]);
                         edit1.commit();
                     } else {
-                        SharedPreferences.Editor edit2 = AppContext.getPreferences().edit();
-                        edit2.putLong("updateDate", new Date().getTime() + 86400000L * fibonacciDays[AppContext.getPreferences().getInt("updateFibonacciIndex", 0)]);
+                        SharedPreferences.Editor edit2 = MainActivity.prefs.edit();
+                        edit2.putLong("updateDate", new Date().getTime() + 86400000L * fibonacciDays[MainActivity.prefs.getInt("updateFibonacciIndex", 0)]);
                         edit2.commit();
                     }
                 }
@@ -70,13 +69,13 @@ public final class UpdateCheckCallback extends LambdaBase implements Function1 {
                     UpdateManager.startUpdate(updateInfo, activity.updateLauncher, UpdateOptions.of(1).build());
                 }
                 // A new version code restarts the schedule at index 1.
-                SharedPreferences.Editor edit1 = AppContext.getPreferences().edit();
+                SharedPreferences.Editor edit1 = MainActivity.prefs.edit();
                 edit1.putInt("updateVersionCode", updateInfo.versionCode);
                 edit1.putLong("updateDate", new Date().getTime() + 86400000 * MainActivity.fibonacciDays[1]);
                 edit1.putInt("updateFibonacciIndex", 1);
                 edit1.commit();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.material;
 
-import a4.AdHelper;
+import ads.AdHelper;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
