@@ -39,17 +39,17 @@ public final class AdLoadCallback extends b_2 {
     }
 
     /**
-     * loadTarget runs before loadState becomes 2 and the ad is stored, so it still sees the
-     * earlier state. loadedAt is epoch milliseconds.
+     * loadTarget runs once loadState is 2 and the ad is stored, so it sees the loaded state.
+     * loadedAt is epoch milliseconds.
      */
     @Override
     public final void d(final Object o) {
         final e3.a_2 interstitialAd = (e3.a_2) o;
         Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         Log.d("ContentValues", "Ad was loaded.");
-        loadTarget.invoke();
         AdState.loadState = 2;
         AdState.loadedAt = new Date().getTime();
         AdState.interstitialAd = interstitialAd;
+        loadTarget.invoke();
     }
 }

@@ -1065,11 +1065,11 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             if (indicMode
                 && results.size > 0
             ) {
-                // results is read as sorted longest first: the last entry's word length is the
+                // results is read as sorted longest first: the last entry's number is the
                 // lower bound, the first entry's the upper.
                 buildScrollButtons(
-                    (results[results.size - 1][0] as String).length,
-                    (results[0][0] as String).length,
+                    results[results.size - 1][1] as Int,
+                    results[0][1] as Int,
                     selected
                 )
             } else {
