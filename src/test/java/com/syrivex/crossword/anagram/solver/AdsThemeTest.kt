@@ -1,14 +1,12 @@
 package com.syrivex.crossword.anagram.solver
 
 import android.app.Dialog
-import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.DragEvent
 import android.view.View
 import android.widget.ListView
 import ads.AdHelper
-import app.billing.MainActivityAction
 import c4.AdState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,28 +92,29 @@ class AdsThemeTest {
     fun everyAskingActionShowsTheLoadedAd() {
         val activity = TestApp.startWith("hi")
         val list: ListView = activity.listView
+        fun wordOption(item: Int) {
+            list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+            TestApp.idle()
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
+            TestApp.idle()
+        }
         val asks = listOf<() -> Unit>(
             { tapExample(activity) },
-            { tap(activity.scrollViewLL.getChildAt(1)) },
-            {
-                list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
-                TestApp.idle()
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3)
-            },
-            { tap(activity.lblPurchase); tap(activity.purchaseCross) },
-            {
-                list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
-                TestApp.idle()
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
-                TestApp.idle()
-                tap(activity.wiktionaryCross)
-            },
             { list.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build()) },
+            { tap(activity.scrollViewLL.getChildAt(1)) },
+            { wordOption(3) },
+            { tap(activity.lblPurchase); tap(activity.purchaseCross) },
+            { wordOption(2); tap(activity.wiktionaryCross) },
         )
-        for (ask in asks) {
+        setCredit(asks.size)
+        asks.forEachIndexed { i, ask ->
+            // The first ad loads 5 s after start, each later one a minute after the last closed.
             TestApp.advance(60_000)
             close(shows(ask))
+            assertEquals(asks.size - 1 - i, credit())
         }
+        TestApp.advance(60_000)
+        assertNotNull(AdState.interstitialAd)
     }
 
     @Test
@@ -134,12 +133,18 @@ class AdsThemeTest {
     }
 
     @Test
-    fun loadStatesAndActionKinds() {
+    fun loadStates() {
         val activity = TestApp.startWith("en")
         var loads = 0
         var fails = 0
+        e3.a_2.fail = true
         AdHelper.loadInterstitial(activity, { loads++ }, { fails++ })
         assertEquals(1, AdState.loadState)
+        TestApp.idle()
+        assertEquals(0, AdState.loadState)
+        assertEquals(1, fails)
+        e3.a_2.fail = false
+        AdHelper.loadInterstitial(activity, { loads++ }, { fails++ })
         AdHelper.loadInterstitial(activity, { loads++ }, { fails++ })
         TestApp.idle()
         assertEquals(2, AdState.loadState)
@@ -150,19 +155,6 @@ class AdsThemeTest {
         tapExample(activity)
         assertSame(ad, AdState.interstitialAd)
         assertEquals(2, AdState.loadState)
-
-        fun kind(k: Int) = MainActivityAction(0, activity, MainActivity::class.java, "", "", k).invoke()
-        setCredit(2)
-        kind(3)
-        kind(42)
-        assertEquals(0, credit())
-        AdState.interstitialAd = null
-        AdState.loadState = 0
-        e3.a_2.fail = true
-        AdHelper.loadInterstitial(activity, { loads++ }, { fails++ })
-        TestApp.idle()
-        assertEquals(0, AdState.loadState)
-        assertEquals(1, fails)
     }
 
     @Test
