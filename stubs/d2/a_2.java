@@ -68,7 +68,7 @@ public class a_2 {
         final List list;
         synchronized (a_2.class) {
             result = !a() ? l_2.j : flowResult != null ? flowResult : l_2.e;
-            list = result.b == 0 && flowPurchase != null ? new ArrayList<>(Arrays.asList(flowPurchase)) : null;
+            list = result.b == 0 && flowPurchase != null ? new ArrayList<>(Arrays.asList(copy(flowPurchase))) : null;
             if (list != null) owned.add(flowPurchase);
             flowResult = null;
             flowPurchase = null;
@@ -106,7 +106,7 @@ public class a_2 {
         ArrayList found = new ArrayList();
         synchronized (a_2.class) {
             for (Purchase purchase : owned) {
-                if (a() && type.equals(typeOf(purchase))) found.add(purchase);
+                if (a() && type.equals(typeOf(purchase))) found.add(copy(purchase));
             }
         }
         response.restorePurchases(a() ? l_2.i : l_2.j, found);
@@ -128,6 +128,15 @@ public class a_2 {
             }
         }
         return l_2.f;
+    }
+
+    /** The app gets its own copy, as from a store answer: its edits do not change the store's record. */
+    static Purchase copy(Purchase purchase) {
+        try {
+            return new Purchase(purchase.c.toString());
+        } catch (org.json.JSONException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     String typeOf(Purchase purchase) {
