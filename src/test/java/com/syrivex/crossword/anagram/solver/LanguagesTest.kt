@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import app.billing.ActivityClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -180,7 +179,7 @@ class LanguagesTest {
         assertEquals(listOf("masa|4", "mesa|4", "misa|4"), words(activity))
         assertEquals(" " + activity.getString(R.string.total) + " 3", activity.tbHeader.text.toString())
 
-        ActivityClickListener(activity, 6).onClick(activity.txt1Cross)
+        activity.txt1Cross.performClick()
         TestApp.idle()
         assertEquals("", MainActivity.txt1.text.toString())
         assertEquals(1, activity.scrollViewLL.childCount)
