@@ -27,8 +27,7 @@ public final class MainActivityAction extends FunctionReference implements Funct
         switch(kind) {
             case 0: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            // getClass() makes a null receiver throw, even though interstitialShowCallBack itself is
-            // static.
+            // getClass() makes a null receiver throw before interstitialShowCallBack is called on it.
             case 1: ((MainActivity)this.receiver).getClass();
                 ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
