@@ -16,7 +16,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,18 +32,14 @@ class PurchaseTest {
     private val prefs get() = MainActivity.prefs
 
     /** Starts the app with the billing service present; [owned] are the store's purchases at start. */
-    private fun launch(vararg owned: Purchase): MainActivity {
-        TestApp.resetStatics()
+    private fun launch(vararg owned: Purchase): MainActivity = TestApp.start {
         owned.forEach { d2.a_2.addOwnedPurchase(it) }
         val app = RuntimeEnvironment.getApplication()
         val cn = ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService")
         shadowOf(app.packageManager).addServiceIfNotPresent(cn)
         shadowOf(app.packageManager).addIntentFilterForService(cn, IntentFilter("com.android.vending.billing.InAppBillingService.BIND"))
         shadowOf(app).setComponentNameAndServiceForBindService(cn, Binder())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestApp.idle()
-        return activity
-    }
+    }.get()
 
     private fun purchase(id: String, time: Long = Date().time, acknowledged: Boolean = true, state: Int = 0) =
         Purchase("""{"productId":"$id","purchaseTime":$time,"purchaseToken":"t-$id","acknowledged":$acknowledged,"purchaseState":$state}""")

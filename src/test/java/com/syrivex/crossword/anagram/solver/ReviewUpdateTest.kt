@@ -23,13 +23,7 @@ class ReviewUpdateTest {
     private val prefs get() = MainActivity.prefs
 
     /** Starts the app (statics reset first, then [prepare] sets up the stand-ins). */
-    private fun launch(prepare: () -> Unit = {}): MainActivity {
-        TestApp.resetStatics()
-        prepare()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestApp.idle()
-        return activity
-    }
+    private fun launch(prepare: () -> Unit = {}): MainActivity = TestApp.start(prepare).get()
 
     /** A search once the prompt is due: past attemptInterval, its date passed, at back-off [index]. */
     private fun searchWhenDue(index: Int = 0): AlertDialog? {

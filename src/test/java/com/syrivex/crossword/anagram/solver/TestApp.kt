@@ -26,8 +26,10 @@ object TestApp {
         WordList.b.clear()
     }
 
-    fun start(): ActivityController<MainActivity> {
+    /** Starts MainActivity; [prepare] sets up the stand-ins first, as the device would be at start. */
+    fun start(prepare: () -> Unit = {}): ActivityController<MainActivity> {
         resetStatics()
+        prepare()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         return controller
