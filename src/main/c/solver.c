@@ -21,7 +21,7 @@
  * cut at '?' into pieces, each carrying the number of '?' just before it. Each piece's starts
  * are its non-overlapping occurrences scanned from the left (Regex.findAll), compared exactly.
  * A word matches when the pieces can be placed in order, each later piece starting at least
- * (end of the previous piece + its '?' count); the first piece may start anywhere and '?' after
+ * (end of the previous piece + its '?' count), the first at least its '?' count; '?' after
  * the last piece are not counted. A pattern of only '?' matches every word. n is twice the
  * word's length, with the characters of the second file counting one instead of two. Entries
  * come largest n first; equal n keep the word-list order.
@@ -250,7 +250,7 @@ static int find(const jchar *s, int len, const jchar *p, int n, int from)
 
 static int indic_match(const jchar *word, int len, const jchar *pat, int plen)
 {
-    int i = 0, first = 1, bound = 0;
+    int i = 0, bound = 0;
     while (i < plen) {
         int q = 0, s, n, at, pos = 0;
         while (i < plen && pat[i] == '?') { q++; i++; }
@@ -258,12 +258,11 @@ static int indic_match(const jchar *word, int len, const jchar *pat, int plen)
         s = i;
         while (i < plen && pat[i] != '?') i++;
         n = i - s;
-        if (!first) bound += q;              /* the first piece's '?' are not counted */
+        bound += q;                          /* each '?' takes one place */
         /* walk the non-overlapping occurrences left to right, take the first at or past bound */
         while ((at = find(word, len, pat + s, n, pos)) >= 0 && at < bound) pos = at + n;
         if (at < 0) return 0;
         bound = at + n;
-        first = 0;
     }
     return 1;
 }

@@ -52,8 +52,8 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
                     } else {
                         // Results are "="-separated entries of the form "word|number". For example
                         // "ABC|3=AB|2" gives the rows [ABC, 3] and [AB, 2]. An entry without "|"
-                        // or with a non-numeric number throws here.
-                        val suggestions: List<String> = u16String.split("=")
+                        // or with a non-numeric number throws here. An empty result adds no rows.
+                        val suggestions: List<String> = if (u16String.isEmpty()) emptyList() else u16String.split("=")
                         for (l in suggestions.indices) {
                             val tmp: List<String> = suggestions[l].split("|")
                             activity.results.add(arrayOf(tmp[0], tmp[1].toInt()))

@@ -285,9 +285,9 @@ class AnagramListAdapter (
                     // A fresh list for each piece keeps the starts of different pieces from mixing
                     // in slot 1.
                     helper_list3 = ArrayList()
-                    // Each piece is compiled as a regular expression. Letters match themselves,
-                    // and characters with a regex meaning keep that meaning in the search.
-                    val regex = Regex(helper_list2[i][0] as String)
+                    // Each piece is matched as plain text, so characters with a regex meaning
+                    // match only themselves.
+                    val regex = Regex.fromLiteral(helper_list2[i][0] as String)
                     // findAll reports non-overlapping matches from left to right. The starts
                     // therefore ascend, and "aa" searched in "aaa" yields only 0. spansFor relies
                     // on this ascending order when it picks the earliest workable start.
@@ -443,9 +443,10 @@ class AnagramListAdapter (
             helper0 = helper_list2[0][0] as String
             helper = helper_list2[0][1] as Array<Int>
             helper1 = helper_list2[0][2] as Int // count of '?' before the first piece
-            // c runs over the match starts of the first piece in ascending order. If the first
-            // piece never matched, the body never runs and the empty result is returned.
-            for (c: Int in helper) {
+            // c runs over the match starts of the first piece in ascending order, from index
+            // helper1 on, since each '?' before it takes one place. If no start is left, the
+            // body never runs and the empty result is returned.
+            for (c: Int in helper.filter { it >= helper1 }) {
                 colorSpenStart = c
                 // With a single piece, the else branch returns on its first start. So only the
                 // leftmost match is coloured, even when the piece occurs several times in the

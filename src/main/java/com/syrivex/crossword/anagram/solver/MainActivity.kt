@@ -338,14 +338,15 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
 
     /**
      * A read failure is printed and an empty array returned, so callers never see the IOException.
-     * The buffer is sized from available() and filled with one read.
+     * The buffer is sized from available() and filled with one read; the stream is closed either way.
      */
     fun readAsset(name: String): ByteArray {
         return try {
-            val stream = assets.open(name)
-            val buffer = ByteArray(stream.available())
-            stream.read(buffer)
-            buffer
+            assets.open(name).use { stream ->
+                val buffer = ByteArray(stream.available())
+                stream.read(buffer)
+                buffer
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             ByteArray(0)
@@ -689,6 +690,11 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
     var wiktionaryShown = false
     lateinit var wiktionaryTitle: TextView
     var introDone = false
+
+    override fun onDestroy() {
+        tts?.shutdown()
+        super.onDestroy()
+    }
 
     override fun onInit(i: Int) {
         // Speech is marked ready only when initialization reports SUCCESS; any other status leaves

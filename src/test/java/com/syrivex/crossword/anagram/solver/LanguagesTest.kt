@@ -186,6 +186,17 @@ class LanguagesTest {
     }
 
     @Test
+    fun anIndicExampleThatFindsNothingShowsNoRows() {
+        val activity = TestApp.startWith("hi")
+        MainActivity.prefs.edit().putString("exampleSave", "झ?झ").commit()
+        activity.scrollViewLL.getChildAt(0).performClick()
+        TestApp.idle()
+        assertEquals("झ?झ", MainActivity.txt1.text.toString())
+        assertEquals(emptyList<String>(), words(activity))
+        assertEquals(" " + activity.getString(R.string.total) + " 0", activity.tbHeader.text.toString())
+    }
+
+    @Test
     fun solverRules() {
         val activity = TestApp.startWith("en")
         // Same length, letters by position ignoring case, '?' any one letter.
