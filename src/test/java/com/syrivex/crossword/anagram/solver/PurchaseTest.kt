@@ -99,37 +99,27 @@ class PurchaseTest {
         assertEquals(View.VISIBLE, activity.purchaseCross.visibility)
     }
 
-    @Test
-    fun buyAlertsOrRunsThePurchaseFlow() {
+    /** The row of [list] alerts offline, then runs the store's flow for [product], then reports it owned. */
+    private fun buyFrom(list: (MainActivity) -> ListView, product: String, ownedLabel: String) {
         val activity = launch()
         activity.lblPurchase.performClick()
         TestApp.idle()
-        tapOffline(activity.purchaseListView1)
+        tapOffline(list(activity))
         assertEquals("No internet connection. Please connect and try again.", alertMessage())
-        d2.a_2.setPurchaseResult(0, purchase(pro))
-        tap(activity.purchaseListView1)
-        assertTrue(prefs.getBoolean(pro, false))
-        assertEquals("Purchased", texts(row(activity.purchaseListView1)).last())
+        d2.a_2.setPurchaseResult(0, purchase(product))
+        tap(list(activity))
+        assertTrue(prefs.getBoolean(product, false))
+        assertEquals(ownedLabel, texts(row(list(activity))).last())
         ShadowAlertDialog.reset()
-        tap(activity.purchaseListView1)
+        tap(list(activity))
         assertEquals("You already own this product.", alertMessage())
     }
 
     @Test
-    fun subscribeAlertsOrRunsTheSubscriptionFlow() {
-        val activity = launch()
-        activity.lblPurchase.performClick()
-        TestApp.idle()
-        tapOffline(activity.purchaseListView2)
-        assertEquals("No internet connection. Please connect and try again.", alertMessage())
-        d2.a_2.setPurchaseResult(0, purchase(subs))
-        tap(activity.purchaseListView2)
-        assertTrue(prefs.getBoolean(subs, false))
-        assertEquals("Subscribed", texts(row(activity.purchaseListView2)).last())
-        ShadowAlertDialog.reset()
-        tap(activity.purchaseListView2)
-        assertEquals("You already own this product.", alertMessage())
-    }
+    fun buyAlertsOrRunsThePurchaseFlow() = buyFrom({ it.purchaseListView1 }, pro, "Purchased")
+
+    @Test
+    fun subscribeAlertsOrRunsTheSubscriptionFlow() = buyFrom({ it.purchaseListView2 }, subs, "Subscribed")
 
     @Test
     fun purchaseResultsAcknowledgeGrantAndSetTheExpiry() {
