@@ -130,7 +130,7 @@ public final class ActionRunnable implements Runnable {
                 final MainActivity owner = mainActivity;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 try {
-                    ArrayList languageList = WordList.d;
+                    ArrayList languageList = WordList.allLanguages;
                     String languageCode = MainActivity.prefs.getString("DefaultLocaleLanguage", "");
                     Intrinsics.checkNotNull(languageCode);
                     // Locale.ROOT lowercases the same way on every device locale, so the code is
@@ -166,7 +166,7 @@ public final class ActionRunnable implements Runnable {
                 final MainActivity owner = mainActivity;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 try {
-                    ArrayList languageList = WordList.d;
+                    ArrayList languageList = WordList.allLanguages;
                     String languageCode2 = MainActivity.prefs.getString("DefaultLocaleLanguage", "");
                     Intrinsics.checkNotNull(languageCode2);
                     String lowerCase2 = languageCode2.toLowerCase(Locale.ROOT);

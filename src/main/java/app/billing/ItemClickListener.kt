@@ -21,9 +21,9 @@ class ItemClickListener(val activity: MainActivity, val type: Int) : AdapterView
         when (type) {
             0 -> {
                 // Rows whose first field equals the recent or all labels are ignored.
-                if ((WordList.b[position][0] as String) != activity.getString(R.string.recent)) {
-                    if ((WordList.b[position][0] as String) != activity.getString(R.string.all)) {
-                        val data = WordList.b[position]
+                if ((WordList.languageRows[position][0] as String) != activity.getString(R.string.recent)) {
+                    if ((WordList.languageRows[position][0] as String) != activity.getString(R.string.all)) {
+                        val data = WordList.languageRows[position]
                         val prefsEdit = MainActivity.prefs.edit()
                         prefsEdit.putBoolean("isFirstOpen", false)
                         prefsEdit.putString("exampleSave", data[1] as String)
@@ -34,7 +34,7 @@ class ItemClickListener(val activity: MainActivity, val type: Int) : AdapterView
                         prefsEdit.commit()
                         val dbName1 = "DATA/" + MainActivity.prefs.getString("DefaultLocaleLanguage", "en") + "12.db"
                         val dbName2 = "DATA/" + MainActivity.prefs.getString("DefaultLocaleLanguage", "en") + "22.db"
-                        val groups = WordList.a
+                        val groups = WordList.indicLanguages
                         // Languages in groups load both the 12 and 22 files. Others pass an empty
                         // second array. The same membership test sets indicMode.
                         if (MainActivity.prefs.getString("DefaultLocaleLanguage", "en") in groups) {

@@ -435,49 +435,49 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             val date2 = Date(0)
             val subscriptionExpiry = sdf2.format(date2)
             // update wordlist index
-            WordList.c.clear()
-            // Each row copies the first five columns of WordList.d and appends the score stored
+            WordList.recentLanguages.clear()
+            // Each row copies the first five columns of WordList.allLanguages and appends the score stored
             // under "lang_<code>", 0 when absent.
-            for (i in 0..<WordList.d.size) {
-                WordList.c.add(
+            for (i in 0..<WordList.allLanguages.size) {
+                WordList.recentLanguages.add(
                     arrayOf<Any?>(
-                        WordList.d[i][0] as String,
-                        WordList.d[i][1],
-                        WordList.d[i][2],
-                        WordList.d[i][3],
-                        WordList.d[i][4],
-                        prefs.getFloat("lang_" + (WordList.d[i][0] as String), 0f)
+                        WordList.allLanguages[i][0] as String,
+                        WordList.allLanguages[i][1],
+                        WordList.allLanguages[i][2],
+                        WordList.allLanguages[i][3],
+                        WordList.allLanguages[i][4],
+                        prefs.getFloat("lang_" + (WordList.allLanguages[i][0] as String), 0f)
                     )
                 )
             }
-            if (WordList.c.size > 0) {
-                for (i in 0..<WordList.c.size) {
+            if (WordList.recentLanguages.size > 0) {
+                for (i in 0..<WordList.recentLanguages.size) {
                     // Writing the scores back makes every "lang_" key exist afterwards.
                     editor.putFloat(
-                        "lang_" + (WordList.c.get(i).get(0) as String),
-                        WordList.c.get(i).get(5) as Float
+                        "lang_" + (WordList.recentLanguages.get(i).get(0) as String),
+                        WordList.recentLanguages.get(i).get(5) as Float
                     )
                 }
             }
-            WordList.c = ArrayList(WordList.c.sortedBy {
+            WordList.recentLanguages = ArrayList(WordList.recentLanguages.sortedBy {
                 it[5] as Float
             })
-            // Taking the first six requires at least six rows in WordList.c; with fewer, subList
+            // Taking the first six requires at least six rows in WordList.recentLanguages; with fewer, subList
             // throws IndexOutOfBoundsException. The result is a view over the sorted list, so
             // removeAt below also removes from that list.
-            WordList.c = WordList.c.subList(0, 6)
+            WordList.recentLanguages = WordList.recentLanguages.subList(0, 6)
             for (i in 0..<6) {
                 // Walking indices from 5 down to 0 keeps each removal from shifting rows not yet
                 // checked. Rows with a stored score of 0 are dropped, so scores 9, 4, 2, 0, 0, 0
                 // leave three recent languages.
-                if (WordList.c[5 - i][5] as Float == 0f) {
-                    WordList.c.removeAt(5 - i)
+                if (WordList.recentLanguages[5 - i][5] as Float == 0f) {
+                    WordList.recentLanguages.removeAt(5 - i)
                 }
             }
-            WordList.b.clear()
-            // WordList.b holds a "recent" header row, the recent languages, an "all" header row,
-            // then every row of WordList.d; header rows repeat one text in all eight columns.
-            WordList.b.add(
+            WordList.languageRows.clear()
+            // WordList.languageRows holds a "recent" header row, the recent languages, an "all" header row,
+            // then every row of WordList.allLanguages; header rows repeat one text in all eight columns.
+            WordList.languageRows.add(
                 arrayOf(
                     this.getString(R.string.recent),
                     this.getString(R.string.recent),
@@ -489,10 +489,10 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
                     this.getString(R.string.recent)
                 )
             )
-            for (i in WordList.c) {
-                WordList.b.add(i)
+            for (i in WordList.recentLanguages) {
+                WordList.languageRows.add(i)
             }
-            WordList.b.add(
+            WordList.languageRows.add(
                 arrayOf(
                     this.getString(R.string.all),
                     this.getString(R.string.all),
@@ -504,8 +504,8 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
                     this.getString(R.string.all)
                 )
             )
-            for (i in WordList.d) {
-                WordList.b.add(i)
+            for (i in WordList.allLanguages) {
+                WordList.languageRows.add(i)
             }
 
             editor.putString("subscriptionExpiry_com.syrivex.crossword.anagram.subs", subscriptionExpiry)
@@ -592,12 +592,12 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
                 prefs.getString("DefaultLocaleLanguage", "en") +
                 "22.db"
             val array1 = readAsset(jsonFile)
-            val array11 = if (WordList.a.contains(
+            val array11 = if (WordList.indicLanguages.contains(
                     prefs.getString("DefaultLocaleLanguage", "en")
                 )
             ) readAsset(boxesFile) else ByteArray(0)
             // Hands both files to native code; the second array is empty for languages not in
-            // WordList.a, and readAsset yields an empty array for a file it cannot read.
+            // WordList.indicLanguages, and readAsset yields an empty array for a file it cannot read.
             setArrayU16String(array1, array11)
 
             ttsRunnable = ActionRunnable(this, 3)
@@ -605,7 +605,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             // Speech setup runs 1 s later through ActionRunnable(this, 3).
             ttsTimer.postDelayed(ttsRunnable, 1000)
 
-            indicMode = WordList.a.contains(
+            indicMode = WordList.indicLanguages.contains(
                 prefs.getString("DefaultLocaleLanguage", "")
             )
             val language = prefs.getString("DefaultLocaleLanguage", "en")!!
@@ -843,7 +843,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             )
             loadWordLists()
             dictionaryListView.adapter = AnagramListAdapter(
-                this, WordList.b.toTypedArray(), 0
+                this, WordList.languageRows.toTypedArray(), 0
             )
             dictionaryListView.setSmoothScrollbarEnabled(true)
             dictionaryListView.onItemClickListener = ItemClickListener(this, 0)
@@ -925,31 +925,31 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
     lateinit var ttsRunnable: Runnable
 
     /**
-     * Rebuilds WordList.c and WordList.b from WordList.d and the per-language scores stored in
+     * Rebuilds WordList.recentLanguages and WordList.languageRows from WordList.allLanguages and the per-language scores stored in
      * prefs.
      */
     fun loadWordLists() {
-        WordList.c.clear()
-        for (i in 0..<WordList.d.size) {
-            WordList.c.add(
+        WordList.recentLanguages.clear()
+        for (i in 0..<WordList.allLanguages.size) {
+            WordList.recentLanguages.add(
                 arrayOf<Any?>(
-                    WordList.d[i][0] as String,
-                    WordList.d[i][1],
-                    WordList.d[i][2],
-                    WordList.d[i][3],
-                    WordList.d[i][4],
-                    prefs.getFloat("lang_" + (WordList.d[i][0] as String), 0f)
+                    WordList.allLanguages[i][0] as String,
+                    WordList.allLanguages[i][1],
+                    WordList.allLanguages[i][2],
+                    WordList.allLanguages[i][3],
+                    WordList.allLanguages[i][4],
+                    prefs.getFloat("lang_" + (WordList.allLanguages[i][0] as String), 0f)
                 )
             )
         }
 
         val editor = prefs.edit()
 
-        if (WordList.c.size > 0) {
-            for (i in 0..<WordList.c.size) {
+        if (WordList.recentLanguages.size > 0) {
+            for (i in 0..<WordList.recentLanguages.size) {
                 editor.putFloat(
-                    "lang_" + (WordList.c.get(i).get(0) as String),
-                    WordList.c.get(i).get(5) as Float
+                    "lang_" + (WordList.recentLanguages.get(i).get(0) as String),
+                    WordList.recentLanguages.get(i).get(5) as Float
                 )
             }
         }
@@ -958,24 +958,24 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
 
         // Highest score first; reversed() also reverses the order of equal scores left by the
         // stable sort.
-        WordList.c = ArrayList(WordList.c.sortedBy {
+        WordList.recentLanguages = ArrayList(WordList.recentLanguages.sortedBy {
             it[5] as Float
         }.reversed())
 
-        // Needs at least six rows in WordList.c, or subList throws IndexOutOfBoundsException; the
+        // Needs at least six rows in WordList.recentLanguages, or subList throws IndexOutOfBoundsException; the
         // removals below act on this view.
-        WordList.c = WordList.c.subList(0, 6)
+        WordList.recentLanguages = WordList.recentLanguages.subList(0, 6)
 
         for (i in 0..<6) {
             // Checks from index 5 down to 0 so removals never shift an unchecked row; scores 9, 4,
             // 2, 0, 0, 0 keep three rows.
-            if (WordList.c[5 - i][5] as Float == 0f) {
-                WordList.c.removeAt(5 - i)
+            if (WordList.recentLanguages[5 - i][5] as Float == 0f) {
+                WordList.recentLanguages.removeAt(5 - i)
             }
         }
 
-        WordList.b.clear()
-        WordList.b.add(
+        WordList.languageRows.clear()
+        WordList.languageRows.add(
             arrayOf(
                 this.getString(R.string.recent),
                 this.getString(R.string.recent),
@@ -987,10 +987,10 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
                 this.getString(R.string.recent)
             )
         )
-        for (i in WordList.c) {
-            WordList.b.add(i)
+        for (i in WordList.recentLanguages) {
+            WordList.languageRows.add(i)
         }
-        WordList.b.add(
+        WordList.languageRows.add(
             arrayOf(
                 this.getString(R.string.all),
                 this.getString(R.string.all),
@@ -1002,8 +1002,8 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
                 this.getString(R.string.all)
             )
         )
-        for (i in WordList.d) {
-            WordList.b.add(i)
+        for (i in WordList.allLanguages) {
+            WordList.languageRows.add(i)
         }
     }
 
@@ -1047,7 +1047,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             // The dictionary list is rebuilt from the latest stored scores on every theme pass.
             loadWordLists()
             dictionaryListView.adapter = AnagramListAdapter(
-                this, WordList.b.toTypedArray(), 0
+                this, WordList.languageRows.toTypedArray(), 0
             )
         }
 

@@ -23,7 +23,7 @@ object TestApp {
         d2.a_2.reset()
         j5.UpdateManager.setAvailableUpdate(0, null)
         n5.ReviewService.storeInstalled = true
-        WordList.b.clear()
+        WordList.languageRows.clear()
     }
 
     /** Starts MainActivity; [prepare] sets up the stand-ins first, as the device would be at start. */
