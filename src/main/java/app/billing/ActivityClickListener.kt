@@ -45,7 +45,7 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
                     activity.results.clear()
 
                     var u16String: String = activity.indicCrosswordU16String(MainActivity.txt1.text.toString())
-                    // This exact result is not parsed as suggestions and goes to showSpecialCase
+                    // This exact result is not parsed as suggestions and goes to showSpecialCharAlert
                     // instead.
                     if (u16String.length == 3 && u16String == "214") {
                         activity.showSpecialCharAlert()
@@ -72,7 +72,7 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
                     if (u16String.length == 3 && u16String == "214") {
                         activity.showSpecialCharAlert()
                     } else {
-                        // An empty result adds no rows, but processNormal still runs on the
+                        // An empty result adds no rows, but showExample still runs on the
                         // cleared list.
                         if (u16String.isNotEmpty()) {
                             val suggestions: List<String> = u16String.split("=")
@@ -125,7 +125,7 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
             5 -> {
                 val activity = activity as MainActivity
                 activity.all.removeView(activity.purchaseView)
-                // adShown is cleared once the ad view is removed from the root layout.
+                // purchaseShown is cleared once the purchase view is removed from the root layout.
                 activity.purchaseShown = false
                 AdHelper.showInterstitial(activity, { activity.interstitialDismissCallBack() }) { activity.interstitialShowCallBack() }
             }

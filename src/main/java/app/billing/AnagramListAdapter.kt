@@ -29,7 +29,7 @@ class AnagramListAdapter (
         val mode: Int
 ) : ArrayAdapter<Array<Any?>>(activity, -1, -1, strings) {
     // true when the locale is laid out left to right
-    val isRightToLeft =
+    val isLeftToRight =
         TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR
 
     /**
@@ -48,7 +48,7 @@ class AnagramListAdapter (
                 val myView = FrameLayout(context)
                 // A header row is 300 dp wide and 15 dp tall, against 44 dp for flag and word
                 // rows.
-                val lp_main = AbsListView.LayoutParams(JustifyLTR(300), JustifyLTR(15))
+                val lp_main = AbsListView.LayoutParams(dpToPx(300), dpToPx(15))
                 myView.setLayoutParams(lp_main)
                 myView.setPadding(
                     0,
@@ -64,13 +64,13 @@ class AnagramListAdapter (
                 }
 
                 val myLabel = TextView(context)
-                val lp0 = FrameLayout.LayoutParams(JustifyLTR(300), JustifyLTR(15))
-                // When isRightToLeft is false, the margin goes on the right side; otherwise it
+                val lp0 = FrameLayout.LayoutParams(dpToPx(300), dpToPx(15))
+                // When isLeftToRight is false, the margin goes on the right side; otherwise it
                 // goes on the left. Every margin below picks its side by the same rule.
-                if (!isRightToLeft) {
-                    lp0.rightMargin = JustifyLTR(5)
+                if (!isLeftToRight) {
+                    lp0.rightMargin = dpToPx(5)
                 } else {
-                    lp0.leftMargin = JustifyLTR(5)
+                    lp0.leftMargin = dpToPx(5)
                 }
                 lp0.topMargin = 0
                 myLabel.setLayoutParams(lp0)
@@ -96,7 +96,7 @@ class AnagramListAdapter (
                 // cast throw ClassCastException. Slot 3 names a file under the "Flags/" asset
                 // folder. Slots 2 and 4 are the two text lines.
                 val myView = FrameLayout(context)
-                val lp_main = AbsListView.LayoutParams(JustifyLTR(300), JustifyLTR(44))
+                val lp_main = AbsListView.LayoutParams(dpToPx(300), dpToPx(44))
                 myView.setLayoutParams(lp_main)
                 if (!MainActivity.isDarkMode) {
                     myView.setBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -109,13 +109,13 @@ class AnagramListAdapter (
                 // The flag is 60 by 40 dp with a 2 dp top margin. That makes 42 dp, which fits in
                 // the 44 dp row with 2 dp to spare. The 1 dp padding set below comes out of the 60
                 // by 40 box.
-                val lpImageBackground = FrameLayout.LayoutParams(JustifyLTR(60), JustifyLTR(40))
-                if (!isRightToLeft) {
-                    lpImageBackground.rightMargin = JustifyLTR(10)
+                val lpImageBackground = FrameLayout.LayoutParams(dpToPx(60), dpToPx(40))
+                if (!isLeftToRight) {
+                    lpImageBackground.rightMargin = dpToPx(10)
                 } else {
-                    lpImageBackground.leftMargin = JustifyLTR(10)
+                    lpImageBackground.leftMargin = dpToPx(10)
                 }
-                lpImageBackground.topMargin = JustifyLTR(2)
+                lpImageBackground.topMargin = dpToPx(2)
                 myImageBG.setLayoutParams(lpImageBackground)
                 if (!MainActivity.isDarkMode) {
                     myImageBG.setBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -123,10 +123,10 @@ class AnagramListAdapter (
                     myImageBG.setBackgroundColor(Color.parseColor("#000000"))
                 }
                 myImageBG.setPadding(
-                    JustifyLTR(1),
-                    JustifyLTR(1),
-                    JustifyLTR(1),
-                    JustifyLTR(1)
+                    dpToPx(1),
+                    dpToPx(1),
+                    dpToPx(1),
+                    dpToPx(1)
                 )
 
                 // In Kotlin `as` binds tighter than `+`, so the cast applies to slot 3 before it
@@ -146,12 +146,12 @@ class AnagramListAdapter (
 
                 // add word
                 val myLabel1 = TextView(context)
-                val lp1 = FrameLayout.LayoutParams(JustifyLTR(200), JustifyLTR(20))
-                if (!isRightToLeft) {
+                val lp1 = FrameLayout.LayoutParams(dpToPx(200), dpToPx(20))
+                if (!isLeftToRight) {
                     // 80 dp equals the 10 dp flag margin plus the 60 dp flag width plus 10 dp.
-                    lp1.rightMargin = JustifyLTR(80)
+                    lp1.rightMargin = dpToPx(80)
                 } else {
-                    lp1.leftMargin = JustifyLTR(80)
+                    lp1.leftMargin = dpToPx(80)
                 }
                 lp1.topMargin = 0
                 myLabel1.setLayoutParams(lp1)
@@ -166,15 +166,15 @@ class AnagramListAdapter (
                 myLabel1.text = getItem(position)!![2] as String
 
                 val myLabel2 = TextView(context)
-                val lp2 = FrameLayout.LayoutParams(JustifyLTR(200), JustifyLTR(20))
-                if (!isRightToLeft) {
-                    lp2.rightMargin = JustifyLTR(80)
+                val lp2 = FrameLayout.LayoutParams(dpToPx(200), dpToPx(20))
+                if (!isLeftToRight) {
+                    lp2.rightMargin = dpToPx(80)
                 } else {
-                    lp2.leftMargin = JustifyLTR(80)
+                    lp2.leftMargin = dpToPx(80)
                 }
                 // The two text lines are each 20 dp tall, at top offsets 0 and 22 dp. They occupy
                 // 0–20 and 22–42 dp, leaving a 2 dp gap, and both fit inside the 44 dp row.
-                lp2.topMargin = JustifyLTR(22)
+                lp2.topMargin = dpToPx(22)
                 myLabel2.setLayoutParams(lp2)
 
                 if (!MainActivity.isDarkMode) {
@@ -193,7 +193,7 @@ class AnagramListAdapter (
             // any other mode
 
             val myView = FrameLayout(context)
-            if (!isRightToLeft) {
+            if (!isLeftToRight) {
                 // The width is MainActivity.screenWidth used as a pixel count, without a dp
                 // conversion. The height is 44 dp.
                 val lp_main = AbsListView.LayoutParams(MainActivity.screenWidth, scaleDp(44))
@@ -209,7 +209,7 @@ class AnagramListAdapter (
             }
 
             val myLabel = TextView(context)
-            if (!isRightToLeft) {
+            if (!isLeftToRight) {
                 // The word label gets the screen width in dp minus 80 dp for the score column,
                 // converted back to pixels. Example: 1080 px at density 2.625 gives 411.4,
                 // truncated to 411 dp. Then 411 - 80 = 331 dp, and 331 × 2.625 = 868.875,
@@ -232,16 +232,16 @@ class AnagramListAdapter (
             myLabel.setTypeface(null, Typeface.BOLD)
             // 30 sp; the score label below uses the same size.
             myLabel.setTextSize(30f)
-            if (!isRightToLeft) {
+            if (!isLeftToRight) {
                 // The word is aligned toward one edge and the score toward the opposite edge (see
-                // the gravity set on the score label). Both follow isRightToLeft.
+                // the gravity set on the score label). Both follow isLeftToRight.
                 myLabel.setGravity(Gravity.RIGHT or Gravity.CENTER_VERTICAL)
             } else {
                 myLabel.setGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
             }
             myView.addView(myLabel)
 
-            // In partial-match mode, '?' splits the pattern into pieces. Only the characters
+            // In Indic mode, '?' splits the pattern into pieces. Only the characters
             // matched by those pieces are coloured, not the '?' positions.
             if (MainActivity.indicMode) {
                 // split the search pattern into the pieces between the '?' wildcards
@@ -360,17 +360,17 @@ class AnagramListAdapter (
 
             myView.addView(myLabel2)
             if (MainActivity.indicMode) {
-                // In partial-match mode, slot 1 is halved and shown with one decimal: "7" shows as
+                // In Indic mode, slot 1 is halved and shown with one decimal: "7" shows as
                 // 3.5 and "8" as 4.0. Locale.ENGLISH keeps the dot as the decimal separator
                 // whatever the device locale is. A value that does not parse as a number throws
                 // NumberFormatException from getView.
                 myLabel2.setText(String.format(Locale.ENGLISH, "%.1f", getItem(position)!![1].toString().toFloat()/2f))
             } else {
-                // Outside partial-match mode, slot 1 is shown as its string form, unchanged.
+                // Outside Indic mode, slot 1 is shown as its string form, unchanged.
                 myLabel2.setText(getItem(position)!![1].toString())
             }
 
-            if (!isRightToLeft) {
+            if (!isLeftToRight) {
                 val lp2 = FrameLayout.LayoutParams(scaleDp(80), scaleDp(44))
                 // 85 dp is the 80 dp score width plus 5 dp. At density 2.625 on a 1080 px screen,
                 // the margin is 1080 - 223 = 857 px.
@@ -389,7 +389,7 @@ class AnagramListAdapter (
                 myLabel2.setTextColor(Color.WHITE)
             }
             myLabel2.setTypeface(null, Typeface.BOLD)
-            if (!isRightToLeft) {
+            if (!isLeftToRight) {
                 myLabel2.setGravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
             } else {
                 myLabel2.setGravity(Gravity.RIGHT or Gravity.CENTER_VERTICAL)
@@ -402,7 +402,7 @@ class AnagramListAdapter (
     /**
      * Convert dp to pixels
      */
-    fun JustifyLTR(dp: Int): Int {
+    fun dpToPx(dp: Int): Int {
         // Truncates toward zero: 44 dp at density 2.625 is 115.5, which becomes 115 px. The
         // density comes from the system display metrics, not from this adapter's Context.
         return (dp * Resources.getSystem().displayMetrics.density).toInt()
@@ -412,7 +412,7 @@ class AnagramListAdapter (
      * Convert dp to pixels
      */
     fun scaleDp(dp: Int): Int {
-        // Gives the same result as JustifyLTR for the same dp. Example: 5 dp at density 2.625 is
+        // Gives the same result as dpToPx for the same dp. Example: 5 dp at density 2.625 is
         // 13.125, which becomes 13 px.
         return (dp * Resources.getSystem().displayMetrics.density).toInt()
     }

@@ -29,7 +29,7 @@ class AnswerClickListener(
                 var successAttempt: Int = MainActivity.prefs.getInt("successAttempt", 0)
                 val editor = MainActivity.prefs.edit()
                 // The prefix increment stores the new count, and commit writes it synchronously
-                // before onSuccessAttempt runs.
+                // before checkPurchaseTimer runs.
                 editor.putInt("successAttempt", ++successAttempt)
                 editor.commit()
                 activity.checkPurchaseTimer()

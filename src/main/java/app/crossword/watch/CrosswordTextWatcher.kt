@@ -102,7 +102,7 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                                     )
                                 }
                             }
-                            // showRange receives the last entry's index first and the first
+                            // buildScrollButtons receives the last entry's index first and the first
                             // entry's index second.
                             if ((target as MainActivity).results.size > 0) {
                                 (target as MainActivity).buildScrollButtons(
@@ -143,7 +143,7 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                     (target as MainActivity).myAdapterList= AnagramListAdapter(MainActivity.instance,(target as MainActivity).results.toTypedArray(),1)
 
                     (target as MainActivity).listView.adapter = (target as MainActivity).myAdapterList
-                    // The prompt needs successAttempt above reviewThreshold, no completed review,
+                    // The prompt needs successAttempt above attemptInterval, no completed review,
                     // canShowReview, and reviewRequestDate already past. With no saved date the
                     // default 0 is always past.
                     if (MainActivity.prefs.getInt("successAttempt",0)>(target as MainActivity).attemptInterval && !MainActivity.prefs.getBoolean("isReviewDone",false) && canShowReview((target as MainActivity))) {
