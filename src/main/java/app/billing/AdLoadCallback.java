@@ -7,7 +7,6 @@ import c4.AdState;
 import e3.b_2;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 import t2.i_2;
 
@@ -45,7 +44,6 @@ public final class AdLoadCallback extends b_2 {
     @Override
     public final void d(final Object o) {
         final e3.a_2 interstitialAd = (e3.a_2) o;
-        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         Log.d("ContentValues", "Ad was loaded.");
         AdState.loadState = 2;
         AdState.loadedAt = new Date().getTime();

@@ -4,8 +4,6 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class CustomTypefaceSpan extends TypefaceSpan {
     public final Typeface typeface;
 
@@ -19,13 +17,11 @@ public final class CustomTypefaceSpan extends TypefaceSpan {
      */
     @Override
     public final void updateDrawState(final TextPaint ds) {
-        Intrinsics.checkNotNullParameter(ds, "ds");
         ds.setTypeface(typeface);
     }
 
     @Override
     public final void updateMeasureState(final TextPaint paint) {
-        Intrinsics.checkNotNullParameter(paint, "paint");
         paint.setTypeface(typeface);
     }
 }

@@ -1,10 +1,6 @@
 package app.billing;
 
 import android.content.DialogInterface;
-import android.widget.EditText;
-
-import com.syrivex.crossword.anagram.solver.MainActivity;
-
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
     public final int mode;
@@ -21,7 +17,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // The dialogs need no action beyond being closed.
         switch (this.mode) {
             case 0: {
-                EditText inputText = MainActivity.txt1;
                 return;
             }
             case 1: {

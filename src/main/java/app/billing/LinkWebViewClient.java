@@ -3,8 +3,6 @@ package app.billing;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class LinkWebViewClient extends WebViewClient {
     /**
      * Always returns true, so every link is loaded by loadUrl in this same WebView.
@@ -12,7 +10,6 @@ public final class LinkWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (webView != null) {
-            Intrinsics.checkNotNull(url);
             webView.loadUrl(url);
         }
         return true;

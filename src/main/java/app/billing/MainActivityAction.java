@@ -27,29 +27,23 @@ public final class MainActivityAction extends FunctionReference implements Funct
         switch(kind) {
             case 0: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            // getClass() makes a null receiver throw before interstitialShowCallBack is called on it.
-            case 1: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            case 1: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
             case 2: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            case 3: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            case 3: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
             case 4: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            case 5: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            case 5: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
             case 6: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            case 7: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            case 7: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
             case 8: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            case 9: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            case 9: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
             // Clears every pending callback and message on the ad handler, which is where
             // InterstitialAdRunnable reposts itself. This happens only while an interstitial is
@@ -61,23 +55,19 @@ public final class MainActivityAction extends FunctionReference implements Funct
                 return Unit.INSTANCE;
             case 12: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            case 13: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            case 13: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
             case 14: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            case 15: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            case 15: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
             case 16: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            case 17: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            case 17: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
             case 18: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            case 19: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            case 19: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
             case 20: activity = (MainActivity) this.receiver;
                 if (AdState.interstitialAd != null) activity.timerInterstitial.removeCallbacksAndMessages(null);
@@ -86,8 +76,7 @@ public final class MainActivityAction extends FunctionReference implements Funct
                 return Unit.INSTANCE;
             case 22: ((MainActivity)this.receiver).interstitialDismissCallBack();
                 return Unit.INSTANCE;
-            default: ((MainActivity)this.receiver).getClass();
-                ((MainActivity)this.receiver).interstitialShowCallBack();
+            default: ((MainActivity)this.receiver).interstitialShowCallBack();
                 return Unit.INSTANCE;
         }
     }

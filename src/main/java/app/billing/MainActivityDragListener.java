@@ -4,11 +4,8 @@ import ads.AdHelper;
 
 import android.view.DragEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.syrivex.crossword.anagram.solver.MainActivity;
-
-import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityDragListener implements View.OnDragListener {
     public final MainActivity activity;
@@ -23,10 +20,7 @@ public final class MainActivityDragListener implements View.OnDragListener {
      */
     @Override
     public final boolean onDrag(final View view, final DragEvent event) {
-        EditText inputText = MainActivity.txt1;
-        final MainActivity mainActivity = this.activity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        AdHelper.showInterstitial(mainActivity, new MainActivityAction(0, mainActivity, MainActivity.class, "interstitialDismissCallBack", "interstitialDismissCallBack()V", 18), new MainActivityAction(0, mainActivity, MainActivity.class, "interstitialShowCallBack", "interstitialShowCallBack()V", 19));
+        AdHelper.showInterstitial(activity, new MainActivityAction(0, activity, MainActivity.class, "interstitialDismissCallBack", "interstitialDismissCallBack()V", 18), new MainActivityAction(0, activity, MainActivity.class, "interstitialShowCallBack", "interstitialShowCallBack()V", 19));
         return true;
     }
 }

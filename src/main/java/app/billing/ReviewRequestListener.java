@@ -44,7 +44,6 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
         switch(kind) {
             case 0:
                 final MainActivity activity = (MainActivity) this.target;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 final ci0 manager = activity.reviewManager;
 
@@ -104,7 +103,6 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
                         if (connector.connectionCount.getAndIncrement() > 0) {
                             final PlayLogger connectorLogger = connector.logger;
                             final Object[] noArgs = new Object[0];
-                            connectorLogger.getClass();
                             if (Log.isLoggable("PlayCore", 3)) {
                                 Log.d("PlayCore", PlayLogger.format(connectorLogger.tag, "Already connected to the service.", noArgs));
                             }
@@ -114,7 +112,6 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
                     connector.getHandler().post(connect);
                     requestReviewFlow = source.result;
                 }
-                Intrinsics.checkNotNullExpressionValue(requestReviewFlow, "manager.requestReviewFlow()");
                 requestReviewFlow.a(new BillingListener(activity, 7));
                 break;
             default: final Ref.IntRef intRef = (Ref.IntRef) this.target;

@@ -1,7 +1,6 @@
 package app.billing;
 
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.syrivex.crossword.anagram.solver.MainActivity;
 
@@ -33,7 +32,6 @@ public final class UpdateCheckCallback extends Lambda implements Function1 {
     public final Object invoke(Object result) {
         int fibonacciIndex;
         final UpdateInfo updateInfo = (UpdateInfo) result;
-        EditText editText = MainActivity.txt1;
         if(updateInfo.updateAvailability == 2) {
             if(MainActivity.prefs.getInt("updateVersionCode", 0) == updateInfo.versionCode) {
                 fibonacciIndex = MainActivity.prefs.getInt("updateFibonacciIndex", 0);
