@@ -11,8 +11,8 @@ import ads.AdHelper
  */
 class AnswerClickListener(
     private val activity: MainActivity,
-    private val originalpos: Int,
-    private val answerpos: Int,
+    private val minLength: Int,
+    private val maxLength: Int,
     private val type: Int
 ) :
     View.OnClickListener {
@@ -20,7 +20,7 @@ class AnswerClickListener(
         when (type) {
             0 -> {
                 // Type 0 passes the fixed id 51 instead of the clicked view's id.
-                activity.buildScrollButtons(originalpos, answerpos, 51)
+                activity.buildScrollButtons(minLength, maxLength, 51)
                 activity.myAdapterList =
                     AnagramListAdapter(MainActivity.instance, activity.results.toTypedArray(), 1)
                 activity.listView.adapter = activity.myAdapterList
@@ -55,14 +55,14 @@ class AnswerClickListener(
                     activity::interstitialShowCallBack
                 )
 
-                activity.buildScrollButtons(originalpos, answerpos, v.getId())
+                activity.buildScrollButtons(minLength, maxLength, v.getId())
                 // The view must be a TextView whose text parses as a float, doubled then
                 // truncated: "3.5" gives 7. Non-numeric text throws.
-                var foundwordsize: Int = ((v as TextView).getText().toString().toFloat() * 2).toInt()
+                var selectedLength: Int = ((v as TextView).getText().toString().toFloat() * 2).toInt()
                 // keep only the entries whose value at index 1 stays within the selected limit
                 for (anagram in activity.results) {
                     // Index 1 must hold an Int, and the limit is inclusive.
-                    if (anagram[1] as Int <= foundwordsize) {
+                    if (anagram[1] as Int <= selectedLength) {
                         data.add(anagram)
                     }
                 }

@@ -9,11 +9,10 @@ import android.speech.tts.TextToSpeech
 import android.view.LayoutInflater
 import com.syrivex.crossword.anagram.solver.MainActivity
 import com.syrivex.crossword.anagram.solver.R
-import java.net.URLEncoder
 import java.util.Locale
 
 class DialogChoiceListener(val activity: MainActivity, val word: String) : DialogInterface.OnClickListener {
-    override fun onClick(disI: DialogInterface, which: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // which is the position of the chosen item
         when (which) {
             0 -> {
@@ -59,8 +58,6 @@ class DialogChoiceListener(val activity: MainActivity, val word: String) : Dialo
 
                     // The prefix is always "en", since none of the replacements match it.
                     val prefix = "en".replace("nb_", "").replace("nn_", "").replace("-latin", "")
-                    val url_ = URLEncoder.encode("https://${prefix}.wiktionary.org/wiki/" + word.lowercase(Locale.ROOT), "UTF-8")
-
                     activity.webView.setWebViewClient(LinkWebViewClient())
                     // Locale.ROOT keeps the case change independent of the device locale, so the
                     // page name and the title are the same on every device.

@@ -17,7 +17,7 @@ import java.io.InputStream
  * reads the word from the adapter item.
  */
 class ItemClickListener(val activity: MainActivity, val type: Int) : AdapterView.OnItemClickListener {
-    override fun onItemClick(arg0: AdapterView<*>, view: View?, position: Int, id: Long) {
+    override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         when (type) {
             0 -> {
                 // Rows whose first field equals the recent or all labels are ignored.
@@ -66,18 +66,18 @@ class ItemClickListener(val activity: MainActivity, val type: Int) : AdapterView
             1 -> {
                 // Any exception is swallowed, so a row of the wrong shape does nothing.
                 try {
-                    val lp = view as FrameLayout
+                    val row = view as FrameLayout
                     // The word is taken only when the row has exactly two children, and the first
                     // child holds it.
-                    if (lp.childCount == 2) {
-                        val tv = lp.getChildAt(0) as TextView
+                    if (row.childCount == 2) {
+                        val tv = row.getChildAt(0) as TextView
                         activity.showWordOptions(tv.text.toString())
                     }
                 } catch (_: Exception) {
                 }
             }
             else -> {
-                val item = arg0.adapter.getItem(position) as Array<Any>
+                val item = parent.adapter.getItem(position) as Array<Any>
                 activity.showWordOptions(item[0] as String)
             }
         }

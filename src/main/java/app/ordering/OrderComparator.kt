@@ -20,16 +20,16 @@ class OrderComparator(val kind:Int) : Comparator<Any?> {
             0 -> {
                 val entry1 = lhs as RecyclerTask
                 val entry2 = rhs as RecyclerTask
-                val thisStickyLayout = entry1.recyclerView != null
-                val thatStickyLayout = entry2.recyclerView != null
-                if (thisStickyLayout != thatStickyLayout) {
-                    return if (thisStickyLayout) -1 else 1
+                val hasView1 = entry1.recyclerView != null
+                val hasView2 = entry2.recyclerView != null
+                if (hasView1 != hasView2) {
+                    return if (hasView1) -1 else 1
                 }
 
-                val thisIsBack = entry1.preferred
-                val thatIsBack = entry2.preferred
-                if (thisIsBack != thatIsBack) {
-                    return if (thisIsBack) -1 else 1
+                val preferred1 = entry1.preferred
+                val preferred2 = entry2.preferred
+                if (preferred1 != preferred2) {
+                    return if (preferred1) -1 else 1
                 }
 
                 // Reversed subtraction puts higher priority first: priorities 5 and 2 give 2 - 5 =
@@ -52,11 +52,11 @@ class OrderComparator(val kind:Int) : Comparator<Any?> {
                 val view1 = lhs as View?
                 val view2 = rhs as View?
 
-                var startToStart = ViewDepth.depthOf(view1)
-                var endToEnd = ViewDepth.depthOf(view2)
-                return if (startToStart > endToEnd) {
+                var depth1 = ViewDepth.depthOf(view1)
+                var depth2 = ViewDepth.depthOf(view2)
+                return if (depth1 > depth2) {
                     -1
-                } else if (startToStart < endToEnd) {
+                } else if (depth1 < depth2) {
                     1
                 } else {
                     0

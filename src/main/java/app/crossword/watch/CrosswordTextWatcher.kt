@@ -51,15 +51,15 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
             else -> {
                 // Every call here increments successAttempt, including a nested call caused by the
                 // setText below.
-                val launchCount = MainActivity.prefs.getInt("successAttempt",0);
+                val attempts = MainActivity.prefs.getInt("successAttempt",0);
                 val editor = MainActivity.prefs.edit()
-                editor.putInt("successAttempt",launchCount+1)
+                editor.putInt("successAttempt",attempts+1)
                 editor.commit()
                 // skip is set before setText so a call from that edit skips this block; the nested
                 // call then clears skip.
                 if(!MainActivity.skip) {
-                    var spaceInput=s.toString().contains(" ")
-                    if(spaceInput){
+                    var hasSpace=s.toString().contains(" ")
+                    if(hasSpace){
                         MainActivity.skip=true;
                         // Spaces become '?' before formatting, so "c t" is passed as "c?t".
                         MainActivity.txt1.setText(
@@ -76,28 +76,28 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                     (target as MainActivity).checkPurchaseTimer()
                     if (MainActivity.indicMode) {
                         (target as MainActivity).results.clear()
-                        val textLatin = (target as MainActivity).indicCrosswordU16String(
+                        val solverResult = (target as MainActivity).indicCrosswordU16String(
                             MainActivity.txt1.text.toString()
                         )
                         // A result equal to "214" shows the error state instead of being parsed.
-                        if (textLatin.length == 3 && textLatin == "214") {
+                        if (solverResult.length == 3 && solverResult == "214") {
                             (target as MainActivity).showSpecialCharAlert()
                         } else {
-                            // Results are "value|index" entries joined by "="; "abc|4=abd|7" adds
+                            // Results are "word|length" entries joined by "="; "abc|4=abd|7" adds
                             // [abc, 4] and [abd, 7]. An empty string adds nothing.
-                            val split = textLatin.split("=")
+                            val split = solverResult.split("=")
                             if (split.size != 1 || split[0] != "") {
                                 for (j in split.indices) {
                                     val text = split[j]
-                                    val arr = text.split("|")
-                                    val indexToInsert = arr[0]
+                                    val parts = text.split("|")
+                                    val word = parts[0]
                                     // Every entry must contain "|" followed by an integer, or
-                                    // arr[1] or toInt throws.
-                                    val transliteratedWordIndex = arr[1]
+                                    // parts[1] or toInt throws.
+                                    val length = parts[1]
                                     (target as MainActivity).results.add(
                                         arrayOf<Any?>(
-                                            indexToInsert,
-                                            transliteratedWordIndex.toInt()
+                                            word,
+                                            length.toInt()
                                         )
                                     )
                                 }
@@ -115,23 +115,23 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                         }
                     } else {
                         (target as MainActivity).results.clear()
-                        val textLatin = (target as MainActivity).crosswordU16String(
+                        val solverResult = (target as MainActivity).crosswordU16String(
                             MainActivity.txt1.text.toString()
                         )
-                        if (textLatin.length == 3 && textLatin == "214") {
+                        if (solverResult.length == 3 && solverResult == "214") {
                             (target as MainActivity).showSpecialCharAlert()
                         } else {
-                            val split = textLatin.split("=")
+                            val split = solverResult.split("=")
                             if (split.size != 1 || split[0] != "") {
                                 for (j in split.indices) {
                                     val text = split[j]
-                                    val arr = text.split("|")
-                                    val indexToInsert = arr[0]
-                                    val transliteratedWordIndex = arr[1]
+                                    val parts = text.split("|")
+                                    val word = parts[0]
+                                    val length = parts[1]
                                     (target as MainActivity).results.add(
                                         arrayOf<Any?>(
-                                            indexToInsert,
-                                            transliteratedWordIndex.toInt()
+                                            word,
+                                            length.toInt()
                                         )
                                     )
                                 }
@@ -147,8 +147,8 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                     // canShowReview, and reviewRequestDate already past. With no saved date the
                     // default 0 is always past.
                     if (MainActivity.prefs.getInt("successAttempt",0)>(target as MainActivity).attemptInterval && !MainActivity.prefs.getBoolean("isReviewDone",false) && canShowReview((target as MainActivity))) {
-                        val requestFibo = Ref.IntRef()
-                        requestFibo.element = MainActivity.prefs
+                        val fibonacciIndex = Ref.IntRef()
+                        fibonacciIndex.element = MainActivity.prefs
                             .getInt("reviewRequestFibonacciIndex", 0)
                         val savedDate = MainActivity.prefs
                             .getLong("reviewRequestDate", 0L)
@@ -164,11 +164,11 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                                     target as MainActivity,0
                                 )
                             )
-                            // The neutral listener gets requestFibo, which holds the stored
+                            // The neutral listener gets fibonacciIndex, which holds the stored
                             // reviewRequestFibonacciIndex.
                             builder.setNeutralButton(
                                 (target as MainActivity).getString(R.string.not_now),
-                                ReviewRequestListener(requestFibo,1)
+                                ReviewRequestListener(fibonacciIndex,1)
                             )
                             builder.show();
                         }

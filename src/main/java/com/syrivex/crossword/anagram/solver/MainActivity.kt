@@ -151,7 +151,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
     external fun indicCrosswordU16String(word: String): String
 
     @SuppressLint("MissingInflatedId", "ClickableViewAccessibility")
-    external fun setArrayU16String(array1: ByteArray?, array11: ByteArray?)
+    external fun setArrayU16String(words: ByteArray?, halves: ByteArray?)
 
     /**
      * Index n holds 2^n as a Double for n from 0 to 16, so index 10 is 1024.0.
@@ -413,7 +413,6 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
                 DisplayManagerCompat.getInstance(this).getDisplay(Display.DEFAULT_DISPLAY)!!
             )
             screenWidth = context.resources.displayMetrics.widthPixels
-            val heightPixels = context.resources.displayMetrics.heightPixels
         } else {
             val displayMetrics = DisplayMetrics()
             this.windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -585,20 +584,20 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             showDictionary()
         } else {
             // For language "en" these name "DATA/en12.db" and "DATA/en22.db".
-            val jsonFile = "DATA/" +
+            val wordsFile = "DATA/" +
                 prefs.getString("DefaultLocaleLanguage", "en") +
                 "12.db"
-            val boxesFile = "DATA/" +
+            val halvesFile = "DATA/" +
                 prefs.getString("DefaultLocaleLanguage", "en") +
                 "22.db"
-            val array1 = readAsset(jsonFile)
-            val array11 = if (WordList.indicLanguages.contains(
+            val words = readAsset(wordsFile)
+            val halves = if (WordList.indicLanguages.contains(
                     prefs.getString("DefaultLocaleLanguage", "en")
                 )
-            ) readAsset(boxesFile) else ByteArray(0)
+            ) readAsset(halvesFile) else ByteArray(0)
             // Hands both files to native code; the second array is empty for languages not in
             // WordList.indicLanguages, and readAsset yields an empty array for a file it cannot read.
-            setArrayU16String(array1, array11)
+            setArrayU16String(words, halves)
 
             ttsRunnable = ActionRunnable(this, 3)
             ttsTimer = Handler(Looper.getMainLooper())
@@ -717,7 +716,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
     var selected = 0
 
     fun buildScrollButtons(
-        wordlen1: Int, wordlen2: Int, selectedTag: Int
+        minLength: Int, maxLength: Int, selectedTag: Int
     ) {
         selected = selectedTag
 
@@ -740,7 +739,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         xView.id = 51
         xView.setOnClickListener(
             AnswerClickListener(
-                this, wordlen1, wordlen2, 0
+                this, minLength, maxLength, 0
             )
         )
 
@@ -768,18 +767,18 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
         xView.gravity = Gravity.CENTER
         scrollViewLL.addView(xView)
 
-        for (i in wordlen1..wordlen2) {
+        for (i in minLength..maxLength) {
             val option = TextView(this)
             val optionLayoutParams = LinearLayout.LayoutParams(
                 dpToPx(50), dpToPx(50)
             )
             option.layoutParams = optionLayoutParams
-            // Ids run backwards: for wordlen1 3 and wordlen2 6 the buttons get ids 6, 5, 4, 3. If
-            // wordlen1 exceeds wordlen2, only the X button is added.
-            option.id = wordlen2 - i + wordlen1
+            // Ids run backwards: for minLength 3 and maxLength 6 the buttons get ids 6, 5, 4, 3. If
+            // minLength exceeds maxLength, only the X button is added.
+            option.id = maxLength - i + minLength
             option.textSize = 30f
 
-            if (selectedTag == wordlen2 - i + wordlen1) {
+            if (selectedTag == maxLength - i + minLength) {
                 if (isDarkMode) {
                     option.setTextColor(Color.BLACK)
                 } else {
@@ -804,7 +803,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             option.gravity = Gravity.CENTER
             option.setOnClickListener(
                 AnswerClickListener(
-                    this, wordlen1, wordlen2, 1
+                    this, minLength, maxLength, 1
                 )
             )
             scrollViewLL.addView(option)
@@ -874,8 +873,8 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             purchaseViewCL = purchaseView.findViewById<View>(R.id.clClues) as ConstraintLayout
             purchaseTitle = purchaseView.findViewById<View>(R.id.lblWord) as TextView
             purchaseTitle.setText(this.getString(R.string.purchase))
-            val progress_: ProgressBar = purchaseView.findViewById<View>(R.id.progressBar) as ProgressBar
-            progress_.visibility = View.GONE
+            val progressBar: ProgressBar = purchaseView.findViewById<View>(R.id.progressBar) as ProgressBar
+            progressBar.visibility = View.GONE
             purchaseCross = purchaseView.findViewById<View>(R.id.lblCross) as TextView
             val lblPrivacy = purchaseView.findViewById<TextView>(R.id.lblPrivacy)
             val lblTerms = purchaseView.findViewById<TextView>(R.id.lblTerms)
@@ -893,7 +892,6 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             purchaseListView2.setSmoothScrollbarEnabled(true)
             purchaseListView1.addHeaderView(lvPurchase1Header)
             purchaseListView2.addHeaderView(lvPurchase2Header)
-            val progress: ProgressBar = purchaseView.findViewById<View>(R.id.progressBar) as ProgressBar
             all.addView(purchaseView)
             purchaseCross.bringToFront()
             purchaseCross.setOnClickListener(
