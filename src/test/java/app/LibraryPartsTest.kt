@@ -27,7 +27,7 @@ import app.ordering.OrderComparator
 import app.ordering.RecyclerTask
 import app.ranking.RankedItem
 import app.topics.ActionRequest
-import app.topics.LanguageData
+import app.topics.Topic as TopicData
 import app.topics.TopicsFetcher
 import app.ui.material.MaterialCheckBox
 import com.google.android.material.textfield.TextInputLayout
@@ -153,7 +153,7 @@ class LibraryPartsTest {
         ShadowTopics.topics = listOf(Topic(2, 5, 10), Topic(1, 4, 3))
         val fetcher = object : TopicsFetcher(TopicsManager(activity)) {}
         val fetch = ActionLambda(ActionHolder(fetcher), ActionRequest())
-        assertEquals(listOf(LanguageData(10, 2, 5), LanguageData(3, 1, 4)), runBlocking { fetch() }.topics)
+        assertEquals(listOf(TopicData(10, 2, 5), TopicData(3, 1, 4)), runBlocking { fetch() }.topics)
         assertTrue(ShadowTopics.request!!.shouldRecordObservation())
         ShadowTopics.error = IllegalStateException("no topics")
         assertThrows(IllegalStateException::class.java) { runBlocking { fetch() } }

@@ -39,11 +39,11 @@ abstract class TopicsFetcher constructor(val topicsManager: TopicsManager) {
             )
         }
 
-        // Each platform topic becomes LanguageData of topic id, taxonomy version and model
+        // Each platform topic becomes Topic of topic id, taxonomy version and model
         // version, in response order; an empty response gives an empty result.
         return TopicsResult(
             response.topics.map {
-                LanguageData(
+                Topic(
                     it.topicId,
                     it.taxonomyVersion,
                     it.modelVersion

@@ -1,7 +1,7 @@
 package app.topics
 
 /** The topics TopicsFetcher returns, in response order. */
-data class TopicsResult(val topics: List<LanguageData>)
+data class TopicsResult(val topics: List<Topic>)
 
 /** One topic: its id, taxonomy version and model version. */
-data class LanguageData(val topicId: Int, val taxonomyVersion: Long, val modelVersion: Long)
+data class Topic(val topicId: Int, val taxonomyVersion: Long, val modelVersion: Long)
