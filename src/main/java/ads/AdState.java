@@ -1,4 +1,4 @@
-package c4;
+package ads;
 
 /** The interstitial held between load and show. */
 public final class AdState {

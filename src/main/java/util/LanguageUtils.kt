@@ -1,4 +1,4 @@
-package j5
+package util
 
 import android.content.Context
 import android.speech.tts.TextToSpeech

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.syrivex.crossword.anagram.solver.MainActivity;
 
-import j5.LanguageUtils;
+import util.LanguageUtils;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package app.billing;
 
 import android.util.Log;
 
-import c4.AdState;
+import ads.AdState;
 
 import e3.b_2;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import b3.g_2;
 
-import c4.AdState;
+import ads.AdState;
 
 import kotlin.jvm.functions.Function0;
 

@@ -2,7 +2,7 @@ package app.billing;
 
 import com.syrivex.crossword.anagram.solver.MainActivity;
 
-import c4.AdState;
+import ads.AdState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

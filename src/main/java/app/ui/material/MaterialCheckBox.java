@@ -1,7 +1,5 @@
 package app.ui.material;
 
-import ads.AdHelper;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
@@ -37,15 +35,15 @@ public final class MaterialCheckBox extends p_2 {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (tintList == null) {
             final int[] colors = new int[4];
-            final int colorPrimary = AdHelper.getThemeColor(this, R.attr.colorControlActivated);
-            final int colorSurface = AdHelper.getThemeColor(this, R.attr.colorSurface);
-            final int colorOnSurface = AdHelper.getThemeColor(this, R.attr.colorOnSurface);
+            final int colorPrimary = MaterialColors.getThemeColor(this, R.attr.colorControlActivated);
+            final int colorSurface = MaterialColors.getThemeColor(this, R.attr.colorSurface);
+            final int colorOnSurface = MaterialColors.getThemeColor(this, R.attr.colorOnSurface);
 
             // Blend ratios: 1 for checked, 0.54 for unchecked, 0.38 for both disabled rows.
-            colors[0] = AdHelper.blendColors(colorSurface, colorPrimary, 1);
-            colors[1] = AdHelper.blendColors(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = AdHelper.blendColors(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = AdHelper.blendColors(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.blendColors(colorSurface, colorPrimary, 1);
+            colors[1] = MaterialColors.blendColors(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.blendColors(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.blendColors(colorSurface, colorOnSurface, 0.38f);
 
             tintList = new ColorStateList(CHECKED_STATES, colors);
         }

@@ -7,7 +7,7 @@ import android.view.DragEvent
 import android.view.View
 import android.widget.ListView
 import ads.AdHelper
-import c4.AdState
+import ads.AdState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull

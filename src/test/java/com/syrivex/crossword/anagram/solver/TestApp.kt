@@ -3,7 +3,7 @@ package com.syrivex.crossword.anagram.solver
 import android.os.Looper
 import android.widget.ListView
 import app.billing.WordList
-import c4.AdState
+import ads.AdState
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
