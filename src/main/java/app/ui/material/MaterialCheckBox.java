@@ -3,18 +3,15 @@ package app.ui.material;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.widget.CheckBox;
 
 import com.syrivex.crossword.anagram.solver.R;
-
-import i.p_2;
-
-import m0.c;
 
 /**
  * CHECKED_STATES rows and the colors array must stay in the same order. ColorStateList uses the
  * first row that matches, and every row names both attributes.
  */
-public final class MaterialCheckBox extends p_2 {
+public final class MaterialCheckBox extends CheckBox {
     public static final int[][] CHECKED_STATES = {
             new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, //checked
             new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, //unchecked
@@ -53,8 +50,8 @@ public final class MaterialCheckBox extends p_2 {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Reapplies the list on attach only when the flag is on and c.a returns null.
-        if (useMaterialThemeColors && c.a(this) ==null) {
+        // Reapplies the list on attach only when the flag is on and no button tint is set.
+        if (useMaterialThemeColors && getButtonTintList() ==null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -62,9 +59,9 @@ public final class MaterialCheckBox extends p_2 {
     public void setUseMaterialThemeColors(final boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            c.c(this, getMaterialThemeColorsTintList());
+            setButtonTintList(getMaterialThemeColorsTintList());
         } else {
-            c.c(this, null);
+            setButtonTintList(null);
         }
     }
 }
