@@ -61,8 +61,8 @@ class ActivityClickListener(val activity: Any, val type: Int) : View.OnClickList
                         if (activity.results.size > 0) {
                             // from is the number of the last entry and to is the number of the
                             // first. With "ABC|3=AB|2", from is 2 and to is 3.
-                            val from = (activity.results[activity.results.size - 1] as Array<Any>)[1] as Int
-                            val to = (activity.results[0] as Array<Any>)[1] as Int
+                            val from = activity.results[activity.results.size - 1][1] as Int
+                            val to = activity.results[0][1] as Int
                             activity.buildScrollButtons(from, to, 51)
                         }
                     }

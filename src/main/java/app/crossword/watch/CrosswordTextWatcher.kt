@@ -75,13 +75,13 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                     }
                     (target as MainActivity).checkPurchaseTimer()
                     if (MainActivity.indicMode) {
-                        (target as MainActivity).results.clear()
-                        val solverResult = (target as MainActivity).indicCrosswordU16String(
+                        target.results.clear()
+                        val solverResult = target.indicCrosswordU16String(
                             MainActivity.txt1.text.toString()
                         )
                         // A result equal to "214" shows the error state instead of being parsed.
                         if (solverResult.length == 3 && solverResult == "214") {
-                            (target as MainActivity).showSpecialCharAlert()
+                            target.showSpecialCharAlert()
                         } else {
                             // Results are "word|length" entries joined by "="; "abc|4=abd|7" adds
                             // [abc, 4] and [abd, 7]. An empty string adds nothing.
@@ -94,7 +94,7 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                                     // Every entry must contain "|" followed by an integer, or
                                     // parts[1] or toInt throws.
                                     val length = parts[1]
-                                    (target as MainActivity).results.add(
+                                    target.results.add(
                                         arrayOf<Any?>(
                                             word,
                                             length.toInt()
@@ -102,24 +102,24 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                                     )
                                 }
                             }
-                            // buildScrollButtons receives the last entry's index first and the first
-                            // entry's index second.
-                            if ((target as MainActivity).results.size > 0) {
-                                (target as MainActivity).buildScrollButtons(
-                                    ((target as MainActivity).results[(target as MainActivity).results.size - 1] as Array<*>)[1] as Int,
-                                    ((target as MainActivity).results[0] as Array<*>)[1] as Int, 51
+                            // buildScrollButtons receives the last entry's length first and the first
+                            // entry's length second.
+                            if (target.results.size > 0) {
+                                target.buildScrollButtons(
+                                    target.results[target.results.size - 1][1] as Int,
+                                    target.results[0][1] as Int, 51
                                 )
                             } else {
-                                (target as MainActivity).showExample()
+                                target.showExample()
                             }
                         }
                     } else {
-                        (target as MainActivity).results.clear()
-                        val solverResult = (target as MainActivity).crosswordU16String(
+                        target.results.clear()
+                        val solverResult = target.crosswordU16String(
                             MainActivity.txt1.text.toString()
                         )
                         if (solverResult.length == 3 && solverResult == "214") {
-                            (target as MainActivity).showSpecialCharAlert()
+                            target.showSpecialCharAlert()
                         } else {
                             val split = solverResult.split("=")
                             if (split.size != 1 || split[0] != "") {
@@ -128,7 +128,7 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                                     val parts = text.split("|")
                                     val word = parts[0]
                                     val length = parts[1]
-                                    (target as MainActivity).results.add(
+                                    target.results.add(
                                         arrayOf<Any?>(
                                             word,
                                             length.toInt()
@@ -136,17 +136,17 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                                     )
                                 }
                             }
-                            (target as MainActivity).showExample()
+                            target.showExample()
                         }
                     }
-                    (target as MainActivity).tbHeader.setText(" "+(target as MainActivity).getString(R.string.total)+" "+(target as MainActivity).results.size)
-                    (target as MainActivity).myAdapterList= AnagramListAdapter(MainActivity.instance,(target as MainActivity).results.toTypedArray(),1)
+                    target.tbHeader.setText(" "+target.getString(R.string.total)+" "+target.results.size)
+                    target.myAdapterList= AnagramListAdapter(MainActivity.instance,target.results.toTypedArray(),1)
 
-                    (target as MainActivity).listView.adapter = (target as MainActivity).myAdapterList
+                    target.listView.adapter = target.myAdapterList
                     // The prompt needs successAttempt above attemptInterval, no completed review,
                     // canShowReview, and reviewRequestDate already past. With no saved date the
                     // default 0 is always past.
-                    if (MainActivity.prefs.getInt("successAttempt",0)>(target as MainActivity).attemptInterval && !MainActivity.prefs.getBoolean("isReviewDone",false) && canShowReview((target as MainActivity))) {
+                    if (MainActivity.prefs.getInt("successAttempt",0)>target.attemptInterval && !MainActivity.prefs.getBoolean("isReviewDone",false) && canShowReview(target)) {
                         val fibonacciIndex = Ref.IntRef()
                         fibonacciIndex.element = MainActivity.prefs
                             .getInt("reviewRequestFibonacciIndex", 0)
@@ -155,19 +155,19 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                         val currentDate = Date()
                         if (savedDate < currentDate.time) {
                             MainActivity.hideKeyboard(MainActivity.txt1)
-                            val builder = AlertDialog.Builder((target as MainActivity))
-                            builder.setTitle((target as MainActivity).getString(R.string.alert))
-                            builder.setMessage((target as MainActivity).getString(R.string.review_this_app) + "\n" + (target as MainActivity).getString(R.string.write_a_review))
+                            val builder = AlertDialog.Builder(target)
+                            builder.setTitle(target.getString(R.string.alert))
+                            builder.setMessage(target.getString(R.string.review_this_app) + "\n" + target.getString(R.string.write_a_review))
                             builder.setPositiveButton(
-                                (target as MainActivity).getString(R.string.yes),
+                                target.getString(R.string.yes),
                                 ReviewRequestListener(
-                                    target as MainActivity,0
+                                    target,0
                                 )
                             )
                             // The neutral listener gets fibonacciIndex, which holds the stored
                             // reviewRequestFibonacciIndex.
                             builder.setNeutralButton(
-                                (target as MainActivity).getString(R.string.not_now),
+                                target.getString(R.string.not_now),
                                 ReviewRequestListener(fibonacciIndex,1)
                             )
                             builder.show();
