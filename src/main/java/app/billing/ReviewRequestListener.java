@@ -2,6 +2,7 @@ package app.billing;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import c3.PlayLogger;
@@ -65,9 +66,8 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
                 // still runs.
                 if (service.connection == null) {
                     final Object[] noArgs = new Object[0];
-                    // Level 6 is Log.ERROR, so the message is formatted only when error logging is
-                    // enabled.
-                    if (Log.isLoggable("PlayCore", 6)) {
+                    // The message is formatted only when error logging is enabled.
+                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
                         Log.e("PlayCore",
                                 PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version",
                                 noArgs));
@@ -99,11 +99,11 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
                     }
                     synchronized (connector.lock) {
                         // A count above zero before this increment means an earlier request
-                        // already counted, so this branch only logs. Level 3 is Log.DEBUG.
+                        // already counted, so this branch only logs.
                         if (connector.connectionCount.getAndIncrement() > 0) {
                             final PlayLogger connectorLogger = connector.logger;
                             final Object[] noArgs = new Object[0];
-                            if (Log.isLoggable("PlayCore", 3)) {
+                            if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                                 Log.d("PlayCore", PlayLogger.format(connectorLogger.tag, "Already connected to the service.", noArgs));
                             }
                         }
@@ -114,22 +114,22 @@ public final class ReviewRequestListener implements DialogInterface.OnClickListe
                 }
                 requestReviewFlow.a(new BillingListener(activity, 7));
                 break;
-            default: final Ref.IntRef intRef = (Ref.IntRef) this.target;
+            default: final Ref.IntRef fibonacciIndex = (Ref.IntRef) this.target;
                 final Integer[] fibonacciDays = MainActivity.fibonacciDays;
                 // Below 11 the index advances and the next entry's day count sets the delay, so
                 // fibonacciDays needs at least 12 entries. For example, index 3 stores 4 and waits
-                // fibonacciDays[4] × 86,400,000 ms.
-                if(intRef.element < 11) {
-                    final SharedPreferences.Editor edit1 = MainActivity.prefs.edit();
-                    edit1.putInt("reviewRequestFibonacciIndex", intRef.element + 1);
-                    edit1.putLong("reviewRequestDate", new Date().getTime() + fibonacciDays[intRef.element + 1] * 86400000L);
-                    edit1.commit();
+                // fibonacciDays[4] days.
+                if(fibonacciIndex.element < 11) {
+                    final SharedPreferences.Editor editor = MainActivity.prefs.edit();
+                    editor.putInt("reviewRequestFibonacciIndex", fibonacciIndex.element + 1);
+                    editor.putLong("reviewRequestDate", new Date().getTime() + fibonacciDays[fibonacciIndex.element + 1] * DateUtils.DAY_IN_MILLIS);
+                    editor.commit();
                 } else {
                     // At the cap the stored index is reused unchanged, so every later prompt waits
                     // the same interval.
-                    final SharedPreferences.Editor edit2 = MainActivity.prefs.edit();
-                    edit2.putLong("reviewRequestDate", new Date().getTime() + fibonacciDays[MainActivity.prefs.getInt("reviewRequestFibonacciIndex", 0)] * 86400000L);
-                    edit2.commit();
+                    final SharedPreferences.Editor editor = MainActivity.prefs.edit();
+                    editor.putLong("reviewRequestDate", new Date().getTime() + fibonacciDays[MainActivity.prefs.getInt("reviewRequestFibonacciIndex", 0)] * DateUtils.DAY_IN_MILLIS);
+                    editor.commit();
                 }
                 break;
         }

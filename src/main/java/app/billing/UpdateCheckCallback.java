@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.syrivex.crossword.anagram.solver.MainActivity;
 
@@ -50,14 +51,14 @@ public final class UpdateCheckCallback extends Lambda implements Function1 {
                     // Same back-off as the review prompt: advance while below 11, otherwise reuse
                     // the stored index's interval.
                     if (fibonacciIndex < 11) {
-                        SharedPreferences.Editor edit1 = MainActivity.prefs.edit();
-                        edit1.putInt("updateFibonacciIndex", fibonacciIndex + 1);
-                        edit1.putLong("updateDate", new Date().getTime() + 86400000L * fibonacciDays[fibonacciIndex + 1]);
-                        edit1.commit();
+                        SharedPreferences.Editor editor = MainActivity.prefs.edit();
+                        editor.putInt("updateFibonacciIndex", fibonacciIndex + 1);
+                        editor.putLong("updateDate", new Date().getTime() + DateUtils.DAY_IN_MILLIS * fibonacciDays[fibonacciIndex + 1]);
+                        editor.commit();
                     } else {
-                        SharedPreferences.Editor edit2 = MainActivity.prefs.edit();
-                        edit2.putLong("updateDate", new Date().getTime() + 86400000L * fibonacciDays[MainActivity.prefs.getInt("updateFibonacciIndex", 0)]);
-                        edit2.commit();
+                        SharedPreferences.Editor editor = MainActivity.prefs.edit();
+                        editor.putLong("updateDate", new Date().getTime() + DateUtils.DAY_IN_MILLIS * fibonacciDays[MainActivity.prefs.getInt("updateFibonacciIndex", 0)]);
+                        editor.commit();
                     }
                 }
             } else {
@@ -67,11 +68,11 @@ public final class UpdateCheckCallback extends Lambda implements Function1 {
                     UpdateManager.startUpdate(updateInfo, activity.updateLauncher, UpdateOptions.of(1).build());
                 }
                 // A new version code restarts the schedule at index 1.
-                SharedPreferences.Editor edit1 = MainActivity.prefs.edit();
-                edit1.putInt("updateVersionCode", updateInfo.versionCode);
-                edit1.putLong("updateDate", new Date().getTime() + 86400000 * MainActivity.fibonacciDays[1]);
-                edit1.putInt("updateFibonacciIndex", 1);
-                edit1.commit();
+                SharedPreferences.Editor editor = MainActivity.prefs.edit();
+                editor.putInt("updateVersionCode", updateInfo.versionCode);
+                editor.putLong("updateDate", new Date().getTime() + DateUtils.DAY_IN_MILLIS * MainActivity.fibonacciDays[1]);
+                editor.putInt("updateFibonacciIndex", 1);
+                editor.commit();
             }
         }
         return Unit.INSTANCE;
