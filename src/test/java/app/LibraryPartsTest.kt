@@ -49,7 +49,7 @@ import org.robolectric.annotation.Implements
 import support.ItemSpannableFactory
 import java.util.concurrent.Executor
 
-/** The library parts bundled in the app (issue 8), each through its own public call. */
+/** The library parts bundled in the app, each through its own public call. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPartsTest {
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()

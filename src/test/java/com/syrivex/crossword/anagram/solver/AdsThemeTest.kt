@@ -23,7 +23,7 @@ import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Interstitial ads, the ad credit and the dark theme (issue 7), driven through MainActivity. */
+/** Interstitial ads, the ad credit and the dark theme, driven through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AdsThemeTest {
     private fun credit() = MainActivity.prefs.getInt("interstitialCreditCount", 0)

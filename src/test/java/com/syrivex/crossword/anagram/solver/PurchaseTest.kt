@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Issue 5: the purchase screen, buying, subscribing, restoring and the reminder countdown. */
+/** The purchase screen, buying, subscribing, restoring and the reminder countdown. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
     private val pro = "com.syrivex.crossword.anagram.solver.pro"

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.Date
 
-/** Issue 6: the review prompt and the in-app update check. */
+/** The review prompt and the in-app update check. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewUpdateTest {
     private val day = 86_400_000L
