@@ -245,66 +245,66 @@ class AnagramListAdapter (
             // matched by those pieces are coloured, not the '?' positions.
             if (MainActivity.indicMode) {
                 // split the search pattern into the pieces between the '?' wildcards
-                var helper = MainActivity.txt1.text.toString()
-                var helper_str = ""
-                var helper_list2: ArrayList<Array<Any>> = arrayListOf()
+                var pattern = MainActivity.txt1.text.toString()
+                var piece = ""
+                var pieces: ArrayList<Array<Any>> = arrayListOf()
                 // Counts the '?' seen since the last stored piece. The count is stored with the
                 // next piece, so each piece carries the number of '?' in front of it.
-                var jokerNumber = 0
-                for (i in 0..helper.length-1) {
-                    if (helper[i].toString()=="?") {
+                var wildcards = 0
+                for (i in 0..pattern.length-1) {
+                    if (pattern[i].toString()=="?") {
                         // A run of '?' with no letters between them only keeps counting and stores
                         // nothing. So "a??b" gives ("a", [], 0) and ("b", [], 2).
-                        if (helper_str.length>0) {
+                        if (piece.length>0) {
                             // The empty Array<Int> is a placeholder that is replaced by the
                             // piece's match starts further down.
-                            helper_list2.add(arrayOf( helper_str, arrayOf<Int>(), jokerNumber))
-                            jokerNumber=0
-                            helper_str = ""
+                            pieces.add(arrayOf( piece, arrayOf<Int>(), wildcards))
+                            wildcards=0
+                            piece = ""
                         }
                         // This increment comes after the reset above, so the '?' that closed a
                         // piece is counted toward the next piece. Example: "??ab?c" gives ("ab",
                         // [], 2) and ("c", [], 1).
-                        jokerNumber++
+                        wildcards++
                     } else {
-                        helper_str+= helper[i]
+                        piece+= pattern[i]
                     }
                 }
                 // Stores the last piece. Any '?' after the last piece are never stored. A pattern
                 // made only of '?', or an empty search field, gives an empty list, and the word is
                 // then shown without colour.
-                if (helper_str.length>0) helper_list2.add(arrayOf( helper_str, arrayOf<Int>(), jokerNumber))
+                if (piece.length>0) pieces.add(arrayOf( piece, arrayOf<Int>(), wildcards))
 
-                var helper_list3: ArrayList<Int> = arrayListOf()
+                var starts: ArrayList<Int> = arrayListOf()
 
                 // All match starts below index into this string. It is the same slot 0 text the
                 // spans are later set on, so span positions line up with the displayed characters.
                 var anagram = getItem(position)!![0].toString()
 
-                for(i in 0..helper_list2.size-1) {
+                for(i in 0..pieces.size-1) {
                     // A fresh list for each piece keeps the starts of different pieces from mixing
                     // in slot 1.
-                    helper_list3 = ArrayList()
+                    starts = ArrayList()
                     // Each piece is matched as plain text, so characters with a regex meaning
                     // match only themselves.
-                    val regex = Regex.fromLiteral(helper_list2[i][0] as String)
+                    val regex = Regex.fromLiteral(pieces[i][0] as String)
                     // findAll reports non-overlapping matches from left to right. The starts
                     // therefore ascend, and "aa" searched in "aaa" yields only 0. spansFor relies
                     // on this ascending order when it picks the earliest workable start.
                     for (match in regex.findAll(anagram)) {
                         // remember where each match of the piece starts
-                        helper_list3.add(match.range.first)
+                        starts.add(match.range.first)
                     }
 
                     // Replaces the empty placeholder in slot 1 with the match starts. spansFor
                     // casts this slot to Array<Int>. A piece with no match gets an empty array,
                     // and then no chain can include it.
-                    helper_list2[i][1] = helper_list3.toTypedArray()
+                    pieces[i][1] = starts.toTypedArray()
                 } // for i
 
                 // Each entry is [start, length] within the word, one per piece, or none at all
                 // when no chain was found.
-                val spans: ArrayList<Array<Int>> = spansFor(helper_list2)
+                val spans: ArrayList<Array<Int>> = spansFor(pieces)
                 // This is the same slot 0 text that the pieces were matched against, so the span
                 // indices apply to it directly.
                 val spannableText: Spannable = SpannableString.valueOf(getItem(position)!![0].toString())
@@ -429,906 +429,906 @@ class AnagramListAdapter (
      * chain would exist and the result would be empty. The work can grow with the product of the
      * match counts of all pieces.
      */
-    fun spansFor(helper_list2: ArrayList<Array<Any>>): ArrayList<Array<Int>>{
+    fun spansFor(pieces: ArrayList<Array<Any>>): ArrayList<Array<Int>>{
         var spansAndIndices = ArrayList<Array<Int>>()
-        var colorSpenStart = 0
-        var colorSpenEnd = 0
-        var helper0 = ""
-        var helper: Array<Int>
-        var helper1 = 0
+        var firstStart = 0
+        var lastStart = 0
+        var piece0 = ""
+        var starts0: Array<Int>
+        var gap0 = 0
         // 0 piece of the pattern
         // 1 start indices of its matches
         // 2 count of '?' before the piece
-        if (helper_list2.size <= 15 && helper_list2.size > 0) {
-            helper0 = helper_list2[0][0] as String
-            helper = helper_list2[0][1] as Array<Int>
-            helper1 = helper_list2[0][2] as Int // count of '?' before the first piece
+        if (pieces.size <= 15 && pieces.size > 0) {
+            piece0 = pieces[0][0] as String
+            starts0 = pieces[0][1] as Array<Int>
+            gap0 = pieces[0][2] as Int // count of '?' before the first piece
             // c runs over the match starts of the first piece in ascending order, from index
-            // helper1 on, since each '?' before it takes one place. If no start is left, the
+            // gap0 on, since each '?' before it takes one place. If no start is left, the
             // body never runs and the empty result is returned.
-            for (c: Int in helper.filter { it >= helper1 }) {
-                colorSpenStart = c
+            for (c: Int in starts0.filter { it >= gap0 }) {
+                firstStart = c
                 // With a single piece, the else branch returns on its first start. So only the
                 // leftmost match is coloured, even when the piece occurs several times in the
                 // word.
-                if (helper_list2.size != 1) {
-                    var helper2 = helper_list2[1][0] as String
-                    var helper2A = helper_list2[1][1] as Array<Int>
-                    var helper3A = helper_list2[1][2] as Int
+                if (pieces.size != 1) {
+                    var piece1 = pieces[1][0] as String
+                    var starts1 = pieces[1][1] as Array<Int>
+                    var gap1 = pieces[1][2] as Int
 
-                    var helperSum: Int
-                    // helperSum is the index just past the first piece placed at c. The second
+                    var end: Int
+                    // end is the index just past the first piece placed at c. The second
                     // piece may start no earlier than this plus its own '?' count.
-                    helperSum = helper0.length + colorSpenStart
-                    for (d: Int in helper2A) {
+                    end = piece0.length + firstStart
+                    for (d: Int in starts1) {
                         // The test is "at least", not "exactly". A gap longer than the number of
                         // '?' still passes: for "ab?cd" and the word "abxxcd", "cd" at 4 passes
                         // because 4 >= 0 + 2 + 1. A start inside or overlapping the previous piece
-                        // always fails, because helperSum already includes that piece's length.
-                        if (d >= helperSum + helper3A) {
+                        // always fails, because end already includes that piece's length.
+                        if (d >= end + gap1) {
                             // With exactly two pieces, the first second-piece start that fits ends
                             // the search, and both pieces are recorded.
-                            if (helper_list2.size == 2) {
-                                colorSpenEnd = d
-                                spansAndIndices.add(arrayOf(colorSpenStart, helper0.length))
-                                spansAndIndices.add(arrayOf(colorSpenEnd, helper2.length))
+                            if (pieces.size == 2) {
+                                lastStart = d
+                                spansAndIndices.add(arrayOf(firstStart, piece0.length))
+                                spansAndIndices.add(arrayOf(lastStart, piece1.length))
                                 return spansAndIndices
                             }
                             // Reached only with three or more pieces, so index 2 exists. The size
                             // checks above return before any index beyond the last piece is read.
-                            var helper4 = helper_list2[2][0] as String
-                            var helper4A = helper_list2[2][1] as Array<Int>
-                            var helper5A = helper_list2[2][2] as Int
-                            // helperSum now measures from the end of the second piece at d. A
+                            var piece2 = pieces[2][0] as String
+                            var starts2 = pieces[2][1] as Array<Int>
+                            var gap2 = pieces[2][2] as Int
+                            // end now measures from the end of the second piece at d. A
                             // later d that fails further down is undone simply by trying the next
                             // d here.
-                            helperSum = helper2.length + d
-                            for (e: Int in helper4A) {
-                                if (e >= helperSum + helper5A) {
-                                    colorSpenEnd = e
-                                    if (helper_list2.size == 3) {
-                                        spansAndIndices.add(arrayOf(colorSpenStart, helper0.length))
-                                        spansAndIndices.add(arrayOf(d, helper2.length))
-                                        spansAndIndices.add(arrayOf(e, helper4.length))
+                            end = piece1.length + d
+                            for (e: Int in starts2) {
+                                if (e >= end + gap2) {
+                                    lastStart = e
+                                    if (pieces.size == 3) {
+                                        spansAndIndices.add(arrayOf(firstStart, piece0.length))
+                                        spansAndIndices.add(arrayOf(d, piece1.length))
+                                        spansAndIndices.add(arrayOf(e, piece2.length))
                                         return spansAndIndices
                                     }
                                     // From here on, each level repeats the same steps for the next
                                     // piece. It reads the piece, its starts and its '?' count, and
-                                    // moves helperSum to the end of the piece just placed. The
+                                    // moves end to the end of the piece just placed. The
                                     // level for the last piece returns as soon as it finds a start
                                     // that fits.
-                                    var helper6 = helper_list2[3][0] as String
-                                    var helper6A = helper_list2[3][1] as Array<Int>
-                                    var helper7A = helper_list2[3][2] as Int
-                                    helperSum = helper4.length + e
-                                    for (f: Int in helper6A) {
-                                        if (f >= helperSum + helper7A) {
-                                            colorSpenEnd = f
-                                            if (helper_list2.size == 4) {
+                                    var piece3 = pieces[3][0] as String
+                                    var starts3 = pieces[3][1] as Array<Int>
+                                    var gap3 = pieces[3][2] as Int
+                                    end = piece2.length + e
+                                    for (f: Int in starts3) {
+                                        if (f >= end + gap3) {
+                                            lastStart = f
+                                            if (pieces.size == 4) {
                                                 spansAndIndices.add(
                                                     arrayOf(
-                                                        colorSpenStart,
-                                                        helper0.length
+                                                        firstStart,
+                                                        piece0.length
                                                     )
                                                 )
-                                                spansAndIndices.add(arrayOf(d, helper2.length))
-                                                spansAndIndices.add(arrayOf(e, helper4.length))
-                                                spansAndIndices.add(arrayOf(f, helper6.length))
+                                                spansAndIndices.add(arrayOf(d, piece1.length))
+                                                spansAndIndices.add(arrayOf(e, piece2.length))
+                                                spansAndIndices.add(arrayOf(f, piece3.length))
                                                 return spansAndIndices
                                             }
-                                            var helper8 = helper_list2[4][0] as String
-                                            var helper8A =
-                                                helper_list2[4][1] as Array<Int>
-                                            var helper9A = helper_list2[4][2] as Int
-                                            helperSum = helper6.length + f
-                                            for (g: Int in helper8A) {
-                                                if (g >= helperSum + helper9A) {
-                                                    colorSpenEnd = g
-                                                    if (helper_list2.size == 5) {
+                                            var piece4 = pieces[4][0] as String
+                                            var starts4 =
+                                                pieces[4][1] as Array<Int>
+                                            var gap4 = pieces[4][2] as Int
+                                            end = piece3.length + f
+                                            for (g: Int in starts4) {
+                                                if (g >= end + gap4) {
+                                                    lastStart = g
+                                                    if (pieces.size == 5) {
                                                         spansAndIndices.add(
                                                             arrayOf(
-                                                                colorSpenStart,
-                                                                helper0.length
+                                                                firstStart,
+                                                                piece0.length
                                                             )
                                                         )
                                                         spansAndIndices.add(
                                                             arrayOf(
                                                                 d,
-                                                                helper2.length
+                                                                piece1.length
                                                             )
                                                         )
                                                         spansAndIndices.add(
                                                             arrayOf(
                                                                 e,
-                                                                helper4.length
+                                                                piece2.length
                                                             )
                                                         )
                                                         spansAndIndices.add(
                                                             arrayOf(
                                                                 f,
-                                                                helper6.length
+                                                                piece3.length
                                                             )
                                                         )
                                                         spansAndIndices.add(
                                                             arrayOf(
                                                                 g,
-                                                                helper8.length
+                                                                piece4.length
                                                             )
                                                         )
                                                         return spansAndIndices
                                                     }
-                                                    var helper10 =
-                                                        helper_list2[5][0] as String
-                                                    var helper10A =
-                                                        helper_list2[5][1] as Array<Int>
-                                                    var helper11A = helper_list2[5][2] as Int
-                                                    helperSum = helper8.length + g
-                                                    for (h: Int in helper10A) {
-                                                        if (h >= helperSum + helper11A) {
-                                                            colorSpenEnd = h
-                                                            if (helper_list2.size == 6) {
+                                                    var piece5 =
+                                                        pieces[5][0] as String
+                                                    var starts5 =
+                                                        pieces[5][1] as Array<Int>
+                                                    var gap5 = pieces[5][2] as Int
+                                                    end = piece4.length + g
+                                                    for (h: Int in starts5) {
+                                                        if (h >= end + gap5) {
+                                                            lastStart = h
+                                                            if (pieces.size == 6) {
                                                                 spansAndIndices.add(
                                                                     arrayOf(
-                                                                        colorSpenStart,
-                                                                        helper0.length
+                                                                        firstStart,
+                                                                        piece0.length
                                                                     )
                                                                 )
                                                                 spansAndIndices.add(
                                                                     arrayOf(
                                                                         d,
-                                                                        helper2.length
+                                                                        piece1.length
                                                                     )
                                                                 )
                                                                 spansAndIndices.add(
                                                                     arrayOf(
                                                                         e,
-                                                                        helper4.length
+                                                                        piece2.length
                                                                     )
                                                                 )
                                                                 spansAndIndices.add(
                                                                     arrayOf(
                                                                         f,
-                                                                        helper6.length
+                                                                        piece3.length
                                                                     )
                                                                 )
                                                                 spansAndIndices.add(
                                                                     arrayOf(
                                                                         g,
-                                                                        helper8.length
+                                                                        piece4.length
                                                                     )
                                                                 )
                                                                 spansAndIndices.add(
                                                                     arrayOf(
                                                                         h,
-                                                                        helper10.length
+                                                                        piece5.length
                                                                     )
                                                                 )
                                                                 return spansAndIndices
                                                             }
-                                                            var helper12 =
-                                                                helper_list2[6][0] as String
-                                                            var helper12A =
-                                                                helper_list2[6][1] as Array<Int>
-                                                            var helper13A =
-                                                                helper_list2[6][2] as Int
-                                                            helperSum = helper10.length + h
-                                                            for (i: Int in helper12A) {
-                                                                if (i >= helperSum + helper13A) {
-                                                                    colorSpenEnd = i
-                                                                    if (helper_list2.size == 7) {
+                                                            var piece6 =
+                                                                pieces[6][0] as String
+                                                            var starts6 =
+                                                                pieces[6][1] as Array<Int>
+                                                            var gap6 =
+                                                                pieces[6][2] as Int
+                                                            end = piece5.length + h
+                                                            for (i: Int in starts6) {
+                                                                if (i >= end + gap6) {
+                                                                    lastStart = i
+                                                                    if (pieces.size == 7) {
                                                                         spansAndIndices.add(
                                                                             arrayOf(
-                                                                                colorSpenStart,
-                                                                                helper0.length
+                                                                                firstStart,
+                                                                                piece0.length
                                                                             )
                                                                         )
                                                                         spansAndIndices.add(
                                                                             arrayOf(
                                                                                 d,
-                                                                                helper2.length
+                                                                                piece1.length
                                                                             )
                                                                         )
                                                                         spansAndIndices.add(
                                                                             arrayOf(
                                                                                 e,
-                                                                                helper4.length
+                                                                                piece2.length
                                                                             )
                                                                         )
                                                                         spansAndIndices.add(
                                                                             arrayOf(
                                                                                 f,
-                                                                                helper6.length
+                                                                                piece3.length
                                                                             )
                                                                         )
                                                                         spansAndIndices.add(
                                                                             arrayOf(
                                                                                 g,
-                                                                                helper8.length
+                                                                                piece4.length
                                                                             )
                                                                         )
                                                                         spansAndIndices.add(
                                                                             arrayOf(
                                                                                 h,
-                                                                                helper10.length
+                                                                                piece5.length
                                                                             )
                                                                         )
                                                                         spansAndIndices.add(
                                                                             arrayOf(
                                                                                 i,
-                                                                                helper12.length
+                                                                                piece6.length
                                                                             )
                                                                         )
                                                                         return spansAndIndices
                                                                     }
-                                                                    var helper14 =
-                                                                        helper_list2[7][0] as String
-                                                                    var helper14A =
-                                                                        helper_list2[7][1] as Array<Int>
-                                                                    var helper15A =
-                                                                        helper_list2[7][2] as Int
-                                                                    helperSum = helper12.length + i
-                                                                    for (j: Int in helper14A) {
-                                                                        if (j >= helperSum + helper15A) {
-                                                                            colorSpenEnd = j
-                                                                            if (helper_list2.size == 8) {
+                                                                    var piece7 =
+                                                                        pieces[7][0] as String
+                                                                    var starts7 =
+                                                                        pieces[7][1] as Array<Int>
+                                                                    var gap7 =
+                                                                        pieces[7][2] as Int
+                                                                    end = piece6.length + i
+                                                                    for (j: Int in starts7) {
+                                                                        if (j >= end + gap7) {
+                                                                            lastStart = j
+                                                                            if (pieces.size == 8) {
                                                                                 spansAndIndices.add(
                                                                                     arrayOf(
-                                                                                        colorSpenStart,
-                                                                                        helper0.length
+                                                                                        firstStart,
+                                                                                        piece0.length
                                                                                     )
                                                                                 )
                                                                                 spansAndIndices.add(
                                                                                     arrayOf(
                                                                                         d,
-                                                                                        helper2.length
+                                                                                        piece1.length
                                                                                     )
                                                                                 )
                                                                                 spansAndIndices.add(
                                                                                     arrayOf(
                                                                                         e,
-                                                                                        helper4.length
+                                                                                        piece2.length
                                                                                     )
                                                                                 )
                                                                                 spansAndIndices.add(
                                                                                     arrayOf(
                                                                                         f,
-                                                                                        helper6.length
+                                                                                        piece3.length
                                                                                     )
                                                                                 )
                                                                                 spansAndIndices.add(
                                                                                     arrayOf(
                                                                                         g,
-                                                                                        helper8.length
+                                                                                        piece4.length
                                                                                     )
                                                                                 )
                                                                                 spansAndIndices.add(
                                                                                     arrayOf(
                                                                                         h,
-                                                                                        helper10.length
+                                                                                        piece5.length
                                                                                     )
                                                                                 )
                                                                                 spansAndIndices.add(
                                                                                     arrayOf(
                                                                                         i,
-                                                                                        helper12.length
+                                                                                        piece6.length
                                                                                     )
                                                                                 )
                                                                                 spansAndIndices.add(
                                                                                     arrayOf(
                                                                                         j,
-                                                                                        helper14.length
+                                                                                        piece7.length
                                                                                     )
                                                                                 )
                                                                                 return spansAndIndices
                                                                             }
-                                                                            var helper16 =
-                                                                                helper_list2[8][0] as String
-                                                                            var helper16A =
-                                                                                helper_list2[8][1] as Array<Int>
-                                                                            var helper17A =
-                                                                                helper_list2[8][2] as Int
-                                                                            helperSum =
-                                                                                helper14.length + j
-                                                                            for (k: Int in helper16A) {
-                                                                                if (k >= helperSum + helper17A) {
-                                                                                    colorSpenEnd = k
-                                                                                    if (helper_list2.size == 9) {
+                                                                            var piece8 =
+                                                                                pieces[8][0] as String
+                                                                            var starts8 =
+                                                                                pieces[8][1] as Array<Int>
+                                                                            var gap8 =
+                                                                                pieces[8][2] as Int
+                                                                            end =
+                                                                                piece7.length + j
+                                                                            for (k: Int in starts8) {
+                                                                                if (k >= end + gap8) {
+                                                                                    lastStart = k
+                                                                                    if (pieces.size == 9) {
                                                                                         spansAndIndices.add(
                                                                                             arrayOf(
-                                                                                                colorSpenStart,
-                                                                                                helper0.length
+                                                                                                firstStart,
+                                                                                                piece0.length
                                                                                             )
                                                                                         )
                                                                                         spansAndIndices.add(
                                                                                             arrayOf(
                                                                                                 d,
-                                                                                                helper2.length
+                                                                                                piece1.length
                                                                                             )
                                                                                         )
                                                                                         spansAndIndices.add(
                                                                                             arrayOf(
                                                                                                 e,
-                                                                                                helper4.length
+                                                                                                piece2.length
                                                                                             )
                                                                                         )
                                                                                         spansAndIndices.add(
                                                                                             arrayOf(
                                                                                                 f,
-                                                                                                helper6.length
+                                                                                                piece3.length
                                                                                             )
                                                                                         )
                                                                                         spansAndIndices.add(
                                                                                             arrayOf(
                                                                                                 g,
-                                                                                                helper8.length
+                                                                                                piece4.length
                                                                                             )
                                                                                         )
                                                                                         spansAndIndices.add(
                                                                                             arrayOf(
                                                                                                 h,
-                                                                                                helper10.length
+                                                                                                piece5.length
                                                                                             )
                                                                                         )
                                                                                         spansAndIndices.add(
                                                                                             arrayOf(
                                                                                                 i,
-                                                                                                helper12.length
+                                                                                                piece6.length
                                                                                             )
                                                                                         )
                                                                                         spansAndIndices.add(
                                                                                             arrayOf(
                                                                                                 j,
-                                                                                                helper14.length
+                                                                                                piece7.length
                                                                                             )
                                                                                         )
                                                                                         spansAndIndices.add(
                                                                                             arrayOf(
                                                                                                 k,
-                                                                                                helper16.length
+                                                                                                piece8.length
                                                                                             )
                                                                                         )
                                                                                         return spansAndIndices
                                                                                     }
-                                                                                    var helper18 =
-                                                                                        helper_list2[9][0] as String
-                                                                                    var helper18A =
-                                                                                        helper_list2[9][1] as Array<Int>
-                                                                                    var helper19A =
-                                                                                        helper_list2[9][2] as Int
-                                                                                    helperSum =
-                                                                                        helper16.length + k
-                                                                                    for (l: Int in helper18A) {
-                                                                                        if (l >= helperSum + helper19A) {
-                                                                                            colorSpenEnd =
+                                                                                    var piece9 =
+                                                                                        pieces[9][0] as String
+                                                                                    var starts9 =
+                                                                                        pieces[9][1] as Array<Int>
+                                                                                    var gap9 =
+                                                                                        pieces[9][2] as Int
+                                                                                    end =
+                                                                                        piece8.length + k
+                                                                                    for (l: Int in starts9) {
+                                                                                        if (l >= end + gap9) {
+                                                                                            lastStart =
                                                                                                 l
-                                                                                            if (helper_list2.size == 10) {
+                                                                                            if (pieces.size == 10) {
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
-                                                                                                        colorSpenStart,
-                                                                                                        helper0.length
+                                                                                                        firstStart,
+                                                                                                        piece0.length
                                                                                                     )
                                                                                                 )
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
                                                                                                         d,
-                                                                                                        helper2.length
+                                                                                                        piece1.length
                                                                                                     )
                                                                                                 )
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
                                                                                                         e,
-                                                                                                        helper4.length
+                                                                                                        piece2.length
                                                                                                     )
                                                                                                 )
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
                                                                                                         f,
-                                                                                                        helper6.length
+                                                                                                        piece3.length
                                                                                                     )
                                                                                                 )
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
                                                                                                         g,
-                                                                                                        helper8.length
+                                                                                                        piece4.length
                                                                                                     )
                                                                                                 )
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
                                                                                                         h,
-                                                                                                        helper10.length
+                                                                                                        piece5.length
                                                                                                     )
                                                                                                 )
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
                                                                                                         i,
-                                                                                                        helper12.length
+                                                                                                        piece6.length
                                                                                                     )
                                                                                                 )
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
                                                                                                         j,
-                                                                                                        helper14.length
+                                                                                                        piece7.length
                                                                                                     )
                                                                                                 )
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
                                                                                                         k,
-                                                                                                        helper16.length
+                                                                                                        piece8.length
                                                                                                     )
                                                                                                 )
                                                                                                 spansAndIndices.add(
                                                                                                     arrayOf(
                                                                                                         l,
-                                                                                                        helper18.length
+                                                                                                        piece9.length
                                                                                                     )
                                                                                                 )
                                                                                                 return spansAndIndices
                                                                                             }
-                                                                                            var helper20 =
-                                                                                                helper_list2[10][0] as String
-                                                                                            var helper20A =
-                                                                                                helper_list2[10][1] as Array<Int>
-                                                                                            var helper21A =
-                                                                                                helper_list2[10][2] as Int
-                                                                                            helperSum =
-                                                                                                helper18.length + l
-                                                                                            for (m: Int in helper20A) {
-                                                                                                if (m >= helperSum + helper21A) {
-                                                                                                    colorSpenEnd =
+                                                                                            var piece10 =
+                                                                                                pieces[10][0] as String
+                                                                                            var starts10 =
+                                                                                                pieces[10][1] as Array<Int>
+                                                                                            var gap10 =
+                                                                                                pieces[10][2] as Int
+                                                                                            end =
+                                                                                                piece9.length + l
+                                                                                            for (m: Int in starts10) {
+                                                                                                if (m >= end + gap10) {
+                                                                                                    lastStart =
                                                                                                         m
-                                                                                                    if (helper_list2.size == 11) {
+                                                                                                    if (pieces.size == 11) {
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
-                                                                                                                colorSpenStart,
-                                                                                                                helper0.length
+                                                                                                                firstStart,
+                                                                                                                piece0.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 d,
-                                                                                                                helper2.length
+                                                                                                                piece1.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 e,
-                                                                                                                helper4.length
+                                                                                                                piece2.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 f,
-                                                                                                                helper6.length
+                                                                                                                piece3.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 g,
-                                                                                                                helper8.length
+                                                                                                                piece4.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 h,
-                                                                                                                helper10.length
+                                                                                                                piece5.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 i,
-                                                                                                                helper12.length
+                                                                                                                piece6.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 j,
-                                                                                                                helper14.length
+                                                                                                                piece7.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 k,
-                                                                                                                helper16.length
+                                                                                                                piece8.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 l,
-                                                                                                                helper18.length
+                                                                                                                piece9.length
                                                                                                             )
                                                                                                         )
                                                                                                         spansAndIndices.add(
                                                                                                             arrayOf(
                                                                                                                 m,
-                                                                                                                helper20.length
+                                                                                                                piece10.length
                                                                                                             )
                                                                                                         )
                                                                                                         return spansAndIndices
                                                                                                     }
-                                                                                                    var helper22 =
-                                                                                                        helper_list2[11][0] as String
-                                                                                                    var helper22A =
-                                                                                                        helper_list2[11][1] as Array<Int>
-                                                                                                    var helper23A =
-                                                                                                        helper_list2[11][2] as Int
-                                                                                                    helperSum =
-                                                                                                        helper20.length + m
-                                                                                                    for (n: Int in helper22A) {
-                                                                                                        if (n >= helperSum + helper23A) {
-                                                                                                            colorSpenEnd =
+                                                                                                    var piece11 =
+                                                                                                        pieces[11][0] as String
+                                                                                                    var starts11 =
+                                                                                                        pieces[11][1] as Array<Int>
+                                                                                                    var gap11 =
+                                                                                                        pieces[11][2] as Int
+                                                                                                    end =
+                                                                                                        piece10.length + m
+                                                                                                    for (n: Int in starts11) {
+                                                                                                        if (n >= end + gap11) {
+                                                                                                            lastStart =
                                                                                                                 n
-                                                                                                            if (helper_list2.size == 12) {
+                                                                                                            if (pieces.size == 12) {
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
-                                                                                                                        colorSpenStart,
-                                                                                                                        helper0.length
+                                                                                                                        firstStart,
+                                                                                                                        piece0.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         d,
-                                                                                                                        helper2.length
+                                                                                                                        piece1.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         e,
-                                                                                                                        helper4.length
+                                                                                                                        piece2.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         f,
-                                                                                                                        helper6.length
+                                                                                                                        piece3.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         g,
-                                                                                                                        helper8.length
+                                                                                                                        piece4.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         h,
-                                                                                                                        helper10.length
+                                                                                                                        piece5.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         i,
-                                                                                                                        helper12.length
+                                                                                                                        piece6.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         j,
-                                                                                                                        helper14.length
+                                                                                                                        piece7.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         k,
-                                                                                                                        helper16.length
+                                                                                                                        piece8.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         l,
-                                                                                                                        helper18.length
+                                                                                                                        piece9.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         m,
-                                                                                                                        helper20.length
+                                                                                                                        piece10.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 spansAndIndices.add(
                                                                                                                     arrayOf(
                                                                                                                         n,
-                                                                                                                        helper22.length
+                                                                                                                        piece11.length
                                                                                                                     )
                                                                                                                 )
                                                                                                                 return spansAndIndices
                                                                                                             }
-                                                                                                            var helper24 =
-                                                                                                                helper_list2[12][0] as String
-                                                                                                            var helper24A =
-                                                                                                                helper_list2[12][1] as Array<Int>
-                                                                                                            var helper25A =
-                                                                                                                helper_list2[12][2] as Int
-                                                                                                            helperSum =
-                                                                                                                helper22.length + n
-                                                                                                            for (o: Int in helper24A) {
-                                                                                                                if (o >= helperSum + helper25A) {
-                                                                                                                    colorSpenEnd =
+                                                                                                            var piece12 =
+                                                                                                                pieces[12][0] as String
+                                                                                                            var starts12 =
+                                                                                                                pieces[12][1] as Array<Int>
+                                                                                                            var gap12 =
+                                                                                                                pieces[12][2] as Int
+                                                                                                            end =
+                                                                                                                piece11.length + n
+                                                                                                            for (o: Int in starts12) {
+                                                                                                                if (o >= end + gap12) {
+                                                                                                                    lastStart =
                                                                                                                         o
-                                                                                                                    if (helper_list2.size == 13) {
+                                                                                                                    if (pieces.size == 13) {
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
-                                                                                                                                colorSpenStart,
-                                                                                                                                helper0.length
+                                                                                                                                firstStart,
+                                                                                                                                piece0.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 d,
-                                                                                                                                helper2.length
+                                                                                                                                piece1.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 e,
-                                                                                                                                helper4.length
+                                                                                                                                piece2.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 f,
-                                                                                                                                helper6.length
+                                                                                                                                piece3.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 g,
-                                                                                                                                helper8.length
+                                                                                                                                piece4.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 h,
-                                                                                                                                helper10.length
+                                                                                                                                piece5.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 i,
-                                                                                                                                helper12.length
+                                                                                                                                piece6.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 j,
-                                                                                                                                helper14.length
+                                                                                                                                piece7.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 k,
-                                                                                                                                helper16.length
+                                                                                                                                piece8.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 l,
-                                                                                                                                helper18.length
+                                                                                                                                piece9.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 m,
-                                                                                                                                helper20.length
+                                                                                                                                piece10.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 n,
-                                                                                                                                helper22.length
+                                                                                                                                piece11.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         spansAndIndices.add(
                                                                                                                             arrayOf(
                                                                                                                                 o,
-                                                                                                                                helper24.length
+                                                                                                                                piece12.length
                                                                                                                             )
                                                                                                                         )
                                                                                                                         return spansAndIndices
                                                                                                                     }
-                                                                                                                    var helper26 =
-                                                                                                                        helper_list2[13][0] as String
-                                                                                                                    var helper26A =
-                                                                                                                        helper_list2[13][1] as Array<Int>
-                                                                                                                    var helper27A =
-                                                                                                                        helper_list2[13][2] as Int
-                                                                                                                    helperSum =
-                                                                                                                        helper24.length + o
-                                                                                                                    for (p: Int in helper26A) {
-                                                                                                                        if (p >= helperSum + helper27A) {
-                                                                                                                            colorSpenEnd =
+                                                                                                                    var piece13 =
+                                                                                                                        pieces[13][0] as String
+                                                                                                                    var starts13 =
+                                                                                                                        pieces[13][1] as Array<Int>
+                                                                                                                    var gap13 =
+                                                                                                                        pieces[13][2] as Int
+                                                                                                                    end =
+                                                                                                                        piece12.length + o
+                                                                                                                    for (p: Int in starts13) {
+                                                                                                                        if (p >= end + gap13) {
+                                                                                                                            lastStart =
                                                                                                                                 p
-                                                                                                                            if (helper_list2.size == 14) {
+                                                                                                                            if (pieces.size == 14) {
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
-                                                                                                                                        colorSpenStart,
-                                                                                                                                        helper0.length
+                                                                                                                                        firstStart,
+                                                                                                                                        piece0.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         d,
-                                                                                                                                        helper2.length
+                                                                                                                                        piece1.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         e,
-                                                                                                                                        helper4.length
+                                                                                                                                        piece2.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         f,
-                                                                                                                                        helper6.length
+                                                                                                                                        piece3.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         g,
-                                                                                                                                        helper8.length
+                                                                                                                                        piece4.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         h,
-                                                                                                                                        helper10.length
+                                                                                                                                        piece5.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         i,
-                                                                                                                                        helper12.length
+                                                                                                                                        piece6.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         j,
-                                                                                                                                        helper14.length
+                                                                                                                                        piece7.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         k,
-                                                                                                                                        helper16.length
+                                                                                                                                        piece8.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         l,
-                                                                                                                                        helper18.length
+                                                                                                                                        piece9.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         m,
-                                                                                                                                        helper20.length
+                                                                                                                                        piece10.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         n,
-                                                                                                                                        helper22.length
+                                                                                                                                        piece11.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         o,
-                                                                                                                                        helper24.length
+                                                                                                                                        piece12.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 spansAndIndices.add(
                                                                                                                                     arrayOf(
                                                                                                                                         p,
-                                                                                                                                        helper26.length
+                                                                                                                                        piece13.length
                                                                                                                                     )
                                                                                                                                 )
                                                                                                                                 return spansAndIndices
                                                                                                                             }
-                                                                                                                            var helper28 =
-                                                                                                                                helper_list2[14][0] as String
-                                                                                                                            var helper28A =
-                                                                                                                                helper_list2[14][1] as Array<Int>
-                                                                                                                            var helper29A =
-                                                                                                                                helper_list2[14][2] as Int
-                                                                                                                            helperSum =
-                                                                                                                                helper26.length + p
-                                                                                                                            for (r: Int in helper28A) {
-                                                                                                                                if (r >= helperSum + helper29A) {
-                                                                                                                                    colorSpenEnd =
+                                                                                                                            var piece14 =
+                                                                                                                                pieces[14][0] as String
+                                                                                                                            var starts14 =
+                                                                                                                                pieces[14][1] as Array<Int>
+                                                                                                                            var gap14 =
+                                                                                                                                pieces[14][2] as Int
+                                                                                                                            end =
+                                                                                                                                piece13.length + p
+                                                                                                                            for (r: Int in starts14) {
+                                                                                                                                if (r >= end + gap14) {
+                                                                                                                                    lastStart =
                                                                                                                                         r
                                                                                                                                     // The size guard at the top keeps the list at 15
                                                                                                                                     // pieces or fewer, and every shorter list has
                                                                                                                                     // already returned above. So this check always holds
                                                                                                                                     // at this depth.
-                                                                                                                                    if (helper_list2.size == 15) {
+                                                                                                                                    if (pieces.size == 15) {
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
-                                                                                                                                                colorSpenStart,
-                                                                                                                                                helper0.length
+                                                                                                                                                firstStart,
+                                                                                                                                                piece0.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 d,
-                                                                                                                                                helper2.length
+                                                                                                                                                piece1.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 e,
-                                                                                                                                                helper4.length
+                                                                                                                                                piece2.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 f,
-                                                                                                                                                helper6.length
+                                                                                                                                                piece3.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 g,
-                                                                                                                                                helper8.length
+                                                                                                                                                piece4.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 h,
-                                                                                                                                                helper10.length
+                                                                                                                                                piece5.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 i,
-                                                                                                                                                helper12.length
+                                                                                                                                                piece6.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 j,
-                                                                                                                                                helper14.length
+                                                                                                                                                piece7.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 k,
-                                                                                                                                                helper16.length
+                                                                                                                                                piece8.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 l,
-                                                                                                                                                helper18.length
+                                                                                                                                                piece9.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 m,
-                                                                                                                                                helper20.length
+                                                                                                                                                piece10.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 n,
-                                                                                                                                                helper22.length
+                                                                                                                                                piece11.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 o,
-                                                                                                                                                helper24.length
+                                                                                                                                                piece12.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 p,
-                                                                                                                                                helper26.length
+                                                                                                                                                piece13.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         spansAndIndices.add(
                                                                                                                                             arrayOf(
                                                                                                                                                 r,
-                                                                                                                                                helper28.length
+                                                                                                                                                piece14.length
                                                                                                                                             )
                                                                                                                                         )
                                                                                                                                         return spansAndIndices
@@ -1364,7 +1364,7 @@ class AnagramListAdapter (
                 } else {
                     // The single-piece result holds only the first piece's first start and its
                     // length.
-                    spansAndIndices.add(arrayOf(colorSpenStart, helper0.length))
+                    spansAndIndices.add(arrayOf(firstStart, piece0.length))
                     return spansAndIndices
                 }
             } // for c
