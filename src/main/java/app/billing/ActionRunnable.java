@@ -54,7 +54,7 @@ public final class ActionRunnable implements Runnable {
                 if (MainActivity.purchaseTimerValue > activity.elapsedSeconds) {
                     // The factory is set before setText with SPANNABLE, so the formatted text
                     // keeps its spans.
-                    activity.lblPurchaseTimer.setSpannableFactory(activity.getSpannableFactoryA());
+                    activity.lblPurchaseTimer.setSpannableFactory(activity.getTimerSpannableFactory());
                     activity.lblPurchaseTimer.setText(activity.purchaseTimerText(MainActivity.purchaseTimerValue - activity.elapsedSeconds), TextView.BufferType.SPANNABLE);
                     activity.lblPurchaseTimer.setVisibility(View.VISIBLE);
                 } else {

@@ -167,8 +167,8 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
     val results = ArrayList<Array<Any?>>()
 
     lateinit var searchTimer: Handler
-    val spannableFactoryA = ItemSpannableFactory(this, 0)
-    val spannableFactoryB = ItemSpannableFactory(this, 1)
+    val timerSpannableFactory = ItemSpannableFactory(this, 0)
+    val titleSpannableFactory = ItemSpannableFactory(this, 1)
     /**
      * registerForActivityResult must be called before the activity is started, hence the field
      * initializer.
@@ -267,7 +267,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
                     // The forced screen counts down from 5 seconds, and purchaseCross is hidden
                     // while it runs.
                     purchaseTimerValue = 5
-                    purchaseTitle.setSpannableFactory(spannableFactoryB)
+                    purchaseTitle.setSpannableFactory(titleSpannableFactory)
                     purchaseTitle.setText(
                         purchaseTimerText(purchaseTimerValue),
                         TextView.BufferType.SPANNABLE
@@ -297,7 +297,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
                 searchTimer = Handler(Looper.getMainLooper())
                 searchTimer.postDelayed(searchTimerRunnable, 1000)
                 lblPurchaseTimer.visibility = View.VISIBLE
-                lblPurchaseTimer.setSpannableFactory(spannableFactoryA)
+                lblPurchaseTimer.setSpannableFactory(timerSpannableFactory)
                 lblPurchaseTimer.setText(
                     purchaseTimerText(purchaseTimerValue), TextView.BufferType.SPANNABLE
                 )
@@ -324,7 +324,7 @@ class MainActivity() : f(), TextToSpeech.OnInitListener {
             // reads 2. Once elapsedSeconds reaches the value, the view is removed and
             // purchaseShown cleared, so the next showPurchase inflates a fresh view.
             if (purchaseTimerValue > elapsedSeconds) {
-                purchaseTitle.setSpannableFactory(spannableFactoryB)
+                purchaseTitle.setSpannableFactory(titleSpannableFactory)
                 purchaseTitle.setText(
                     purchaseTimerText(purchaseTimerValue - elapsedSeconds),
                     TextView.BufferType.SPANNABLE
