@@ -1,9 +1,9 @@
 /*
  * The word solver behind MainActivity's three external functions.
  *
- * setArrayU16String(words, second) loads a language, replacing the previous one: words is
+ * setArrayU16String(words, halves) loads a language, replacing the previous one: words is
  * DATA/<code>12.db (UTF-8, one word a line; blank lines, surrounding spaces, CR and a BOM are
- * ignored), second is DATA/<code>22.db or empty (UTF-8; every non-blank character in it counts
+ * ignored), halves is DATA/<code>22.db or empty (UTF-8; every non-blank character in it counts
  * half in the Indic number).
  *
  * Both searches answer "word|n" entries joined by "=", "" when nothing matches or the pattern is
@@ -92,7 +92,7 @@ static int is_space(jchar c)
 
 JNIEXPORT void JNICALL
 Java_com_syrivex_crossword_anagram_solver_MainActivity_setArrayU16String(
-        JNIEnv *env, jobject thiz, jbyteArray words, jbyteArray second)
+        JNIEnv *env, jobject thiz, jbyteArray words, jbyteArray halves)
 {
     int n, i, lines = 1;
     jchar *half;
@@ -123,7 +123,7 @@ Java_com_syrivex_crossword_anagram_solver_MainActivity_setArrayU16String(
         }
     }
 
-    half = decode(env, second, &n);
+    half = decode(env, halves, &n);
     if (half)
         for (i = 0; i < n; i++)
             if (!is_space(half[i])) g_half[half[i] >> 3] |= (unsigned char) (1 << (half[i] & 7));

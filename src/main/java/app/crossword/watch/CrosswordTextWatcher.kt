@@ -46,7 +46,6 @@ class CrosswordTextWatcher(val target:Any?, val kind:Int) : TextWatcher {
                 }
                 searchUI.updateCloseButton()
                 searchUI.updateSubmitArea()
-                s!!.toString()
             }
             else -> {
                 // Every call here increments successAttempt, including a nested call caused by the
