@@ -1,7 +1,7 @@
 package app.billing;
 
-import android.view.View;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syrivex.crossword.anagram.solver.MainActivity;
